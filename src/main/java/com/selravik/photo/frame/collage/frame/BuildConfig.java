@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 3;
   public static final String VERSION_NAME = "1.2";
   // Fields from default config.
-  public static final String SERVER_ENDPOINT = "http://203.0.113.10/";
+  public static final String SERVER_ENDPOINT = System.getProperty("server.endpoint", "http://203.0.113.10/");
   public static final boolean DEV_MODE = false;
 }

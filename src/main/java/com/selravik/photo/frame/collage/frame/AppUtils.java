@@ -1,0 +1,21 @@
+package com.selravik.photo.frame.collage.frame;
+
+import android.app.Application;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+/** App-wide helpers. */
+public class AppUtils {
+
+    private static final String GA_TRACKING_ID = "YOUR_GA_TRACKING_ID";
+    private static Tracker mTracker;
+
+    /** The Google Analytics tracker of the app, made once. */
+    public static synchronized Tracker getDefaultTracker(Application application) {
+        if (mTracker == null) {
+            mTracker = GoogleAnalytics.getInstance(application).newTracker(GA_TRACKING_ID);
+        }
+        return mTracker;
+    }
+}

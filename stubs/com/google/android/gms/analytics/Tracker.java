@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Analytics' Tracker: a service that is not rebuilt here, so nothing is sent.
+ */
+package com.google.android.gms.analytics;
+
+public class Tracker {
+}
