@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AndEngine game engine (org.andengine), which is not served: a plain
+ * Canvas-based version of the members this project calls. No OpenGL.
+ */
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+
+    void load();
+
+    void unload();
+
+    TextureOptions getTextureOptions();
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the AndEngine game engine (org.andengine), which is not served: a plain
+ * Canvas-based version of the members this project calls. No OpenGL.
+ */
+package org.andengine.opengl.texture.atlas.bitmap;
+
+import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+
+/** An atlas of one region at (0,0); load and unload keep the region's bitmap. */
+public class BitmapTextureAtlas implements ITexture {
+
+    private final int mWidth;
+    private final int mHeight;
+    private final TextureOptions mTextureOptions;
+    private boolean mLoaded;
+
+    public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
+        this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, pTextureOptions);
+    }
+
+    public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, BitmapTextureFormat pFormat, TextureOptions pTextureOptions) {
+        mWidth = pWidth;
+        mHeight = pHeight;
+        mTextureOptions = pTextureOptions;
+    }
+
+    public int getWidth() {
+        return mWidth;
+    }
+
+    public int getHeight() {
+        return mHeight;
+    }
+
+    @Override
+    public TextureOptions getTextureOptions() {
+        return mTextureOptions;
+    }
+
+    @Override
+    public void load() {
+        mLoaded = true;
+    }
+
+    @Override
+    public void unload() {
+        mLoaded = false;
+    }
+
+    public boolean isLoadedToHardware() {
+        return mLoaded;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AndEngine game engine (org.andengine), which is not served: a plain
+ * Canvas-based version of the members this project calls. No OpenGL.
+ */
+package org.andengine.opengl.texture.region;
+
+public interface ITiledTextureRegion extends ITextureRegion {
+}
