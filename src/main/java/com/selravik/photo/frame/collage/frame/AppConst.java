@@ -237,7 +237,7 @@ public class AppConst {
      * LINK SERVER
      */
 
-    public static final String LINK_ROOT = "http://203.0.113.10/APP_DG";
+    public static final String LINK_ROOT = BuildConfig.SERVER_ENDPOINT + "APP_DG";
     public static final String URL_TO_CATEGORY_ICON = LINK_ROOT + "/APP/PhotoEditor/Frames/IconAndCover/";
     public static final String URL_TO_PHOTO_FRAMES = LINK_ROOT + "/APP/PhotoEditor/Frames";
     /**

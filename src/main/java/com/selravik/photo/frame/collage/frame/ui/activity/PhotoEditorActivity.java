@@ -1,5 +1,6 @@
 package com.selravik.photo.frame.collage.frame.ui.activity;
 
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -345,7 +346,7 @@ public class PhotoEditorActivity extends BaseGame implements
                 if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                     // The collage frame image is picked by style folder and a 1-based file index.
                     // For example, style 3 with slot 0 gives ".../Layout/3/1.png".
-                    String url = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+                    String url = BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
                     rectangleFrame.downloadFrameFromURL(url, null);
                 } else if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
                     // The callback assumes a selected cell exists once the photo has loaded.
@@ -423,7 +424,7 @@ public class PhotoEditorActivity extends BaseGame implements
      * bitmap arrives. A failed download leaves the layout unchanged.
      */
     public void reloadFrame() {
-        String url = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
+        String url = BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + (indexOfStyle + 1) + ".png";
         rectangleFrame.downloadFrameFromURL(url, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
@@ -750,7 +751,7 @@ public class PhotoEditorActivity extends BaseGame implements
     @Override
     public void onItemFrameClick(int idImg) {
         // Frame images are fetched by numeric id, for example id 7 gives ".../frame7.png".
-        String url = "http://203.0.113.10/APP_DG/AmazingApplication/frame" + idImg + ".png";
+        String url = BuildConfig.SERVER_ENDPOINT + "APP_DG/AmazingApplication/frame" + idImg + ".png";
         if (rectangleFrame != null) {
             rectangleFrame.downloadFrameFromURL(url, null);
         }
@@ -769,7 +770,7 @@ public class PhotoEditorActivity extends BaseGame implements
     public void OnItemFilterClick(int index) {
         // Filter textures are fetched by index, for example 4 gives ".../Filter/filter4.jpg". The
         // seek bar is shown on the handler thread only after the load succeeds.
-        String url = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Filter/filter" + index + ".jpg";
+        String url = BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Filter/filter" + index + ".jpg";
         rectangleFilter.load(url, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {
@@ -1260,7 +1261,7 @@ public class PhotoEditorActivity extends BaseGame implements
     public void OnItemLayoutClick(final int index) {
         // Layout files are 1-based. The cell layout uses index − 1, and the current frame color is
         // reapplied so a new frame keeps the user's tint.
-        String url = "http://203.0.113.10/APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + index + ".png";
+        String url = BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Layout/" + indexGridStyle + "/" + index + ".png";
         rectangleFrame.downloadFrameFromURL(url, new OnLoadImageFromURL() {
             @Override
             public void onCompleted(Bitmap mBitmap) {

@@ -1,5 +1,6 @@
 package com.selravik.photo.frame.collage.frame.ui.activity;
 
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -282,7 +283,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         UtilLib.getInstance().showLoading(this, getString(R.string.message_download_in_app), null);
         // The file name comes from the clicked position, so position 3 in folder "abc" gives
         // ".../abc/frame3.png"; the saved path uses the same folder and index.
-        String url = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", itemToSave.getNameFolder(), index);
+        String url = String.format(Locale.getDefault(), BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", itemToSave.getNameFolder(), index);
 
 
         // The loading dialog is hidden on every outcome, including a cleared load, so it can never

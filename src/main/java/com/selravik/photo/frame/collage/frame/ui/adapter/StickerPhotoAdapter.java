@@ -1,5 +1,6 @@
 package com.selravik.photo.frame.collage.frame.ui.adapter;
 
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -76,7 +77,7 @@ public class StickerPhotoAdapter extends BaseAdapter {
 
         // Image names are numbered from 1, so position 0 loads image_1.png.
         String url = String.format(Locale.getDefault(),
-                        "http://203.0.113.10/APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png",
+                        BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Sticker/%s/image_%d.png",
                         mCategory,
                         position + 1);
 

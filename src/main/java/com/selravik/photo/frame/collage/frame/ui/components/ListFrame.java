@@ -1,5 +1,6 @@
 package com.selravik.photo.frame.collage.frame.ui.components;
 
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -168,7 +169,7 @@ public class ListFrame implements OnCustomClickListener {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             // Thumbnails are numbered from 1, so position 0 maps to frame1.png within the category
             // folder.
-            String url = String.format(Locale.getDefault(), "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
+            String url = String.format(Locale.getDefault(), BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
             ExtraUtils.displayImage(photoEditorActivity, holder.imageThumbFrame, url, new IOnResourceReady() {
                 @Override
                 public void OnResourceReady(Bitmap drawable) {
@@ -191,7 +192,7 @@ public class ListFrame implements OnCustomClickListener {
                 @Override
                 public void OnCustomClick(View v, MotionEvent event) {
                     String urlFrame = String.format(Locale.getDefault(),
-                            "http://203.0.113.10/APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png",
+                            BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png",
                             mCategory, position + 1);
                     if (onListFrame != null) {
                         // Frame numbers are 1-based here as well, to match the start..end ranges
