@@ -42,7 +42,7 @@ public class RestClientTest {
                         throw new AssertionError(error.getMessage());
                     }
                 });
-        TestUtil.idleUntil(result);
+        TestUtil.idleUntil(() -> result.get() != null);
 
         List<PhotoFrames> frames = result.get().getListPhotoFrames();
         assertEquals(2, frames.size());
@@ -70,7 +70,7 @@ public class RestClientTest {
                         error.set(e);
                     }
                 });
-        TestUtil.idleUntil(error);
+        TestUtil.idleUntil(() -> error.get() != null);
 
         assertNotNull(error.get().getMessage());
         assertTrue(error.get().getMessage().contains("404"));

@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.privoza.networklibs.core.network.NetworkError;
+
+import mylibsutil.util.L;
 
 /** App-wide helpers. */
 public class AppUtils {
@@ -17,5 +20,10 @@ public class AppUtils {
             mTracker = GoogleAnalytics.getInstance(application).newTracker(GA_TRACKING_ID);
         }
         return mTracker;
+    }
+
+    /** Logs a failed server call. */
+    public static void printLogServerError(String tag, NetworkError error) {
+        L.e(tag, "Server error: " + error.getMessage());
     }
 }

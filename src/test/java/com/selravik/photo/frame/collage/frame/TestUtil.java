@@ -2,7 +2,7 @@ package com.selravik.photo.frame.collage.frame;
 
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -13,15 +13,15 @@ public class TestUtil {
         ContentServer.startFor(BuildConfig.SERVER_ENDPOINT);
     }
 
-    /** Runs the main looper until the reference is set, for at most ten seconds. */
-    public static void idleUntil(AtomicReference<?> reference) throws InterruptedException {
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (reference.get() == null && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
-        if (reference.get() == null) {
+        if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
     }
