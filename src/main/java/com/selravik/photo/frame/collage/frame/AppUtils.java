@@ -1,11 +1,14 @@
 package com.selravik.photo.frame.collage.frame;
 
 import android.app.Application;
+import android.content.Context;
+import android.widget.ImageView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.privoza.networklibs.core.network.NetworkError;
 
+import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
 
 /** App-wide helpers. */
@@ -25,5 +28,9 @@ public class AppUtils {
     /** Logs a failed server call. */
     public static void printLogServerError(String tag, NetworkError error) {
         L.e(tag, "Server error: " + error.getMessage());
+    }
+
+    public static void displayImage(Context context, ImageView imageView, String url) {
+        ExtraUtils.displayImage(context, imageView, url);
     }
 }
