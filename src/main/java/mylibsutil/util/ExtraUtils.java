@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +16,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import mylibsutil.myinterface.IOnResourceReady;
 
-/** Static helpers: screen metrics, units, images, and opening the browser or the store. */
+/** Static helpers: screen metrics, units, images and files, and opening other screens. */
 public class ExtraUtils {
 
     private static final String MARKET_DETAILS = "market://details?id=";
@@ -33,16 +38,19 @@ public class ExtraUtils {
         return dp * context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 
+    public static float convertPixelsToDp(float px, Context context) {
+        return px * DisplayMetrics.DENSITY_DEFAULT / context.getResources().getDisplayMetrics().densityDpi;
+    }
+
     public static void setBackgroundDrawable(View view, Drawable drawable) {
         view.setBackground(drawable);
     }
 
     /** Shows the image of an http URL or a file path in the view. */
-    public static void displayImage(Context context, final ImageView imageView, String url) {
+    public static void displayImage(Context context, ImageView imageView, String url) {
         displayImage(context, imageView, url, new IOnResourceReady() {
             @Override
             public void OnResourceReady(Bitmap bitmap) {
-                imageView.setImageBitmap(bitmap);
             }
 
             @Override
@@ -51,11 +59,15 @@ public class ExtraUtils {
         });
     }
 
-    /** Loads the image of an http URL or a file path at its own size; calls back on the main thread. */
-    public static void displayImage(Context context, ImageView imageView, String url, final IOnResourceReady listener) {
+    /**
+     * Shows the image of an http URL or a file path, at its own size, in the view; then calls
+     * back on the main thread.
+     */
+    public static void displayImage(Context context, final ImageView imageView, String url, final IOnResourceReady listener) {
         Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                imageView.setImageBitmap(bitmap);
                 listener.OnResourceReady(bitmap);
             }
 
@@ -64,6 +76,38 @@ public class ExtraUtils {
                 listener.onLoadFailed();
             }
         });
+    }
+
+    public static void createFolder(String path) {
+        new File(path).mkdirs();
+    }
+
+    /** Writes the bitmap as a PNG, making the missing parent folders; false when it fails. */
+    public static boolean saveBitmapToPNG(Bitmap bitmap, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            L.e("ExtraUtils", "saveBitmapToPNG: " + e);
+            return false;
+        }
+    }
+
+    /** Opens the system settings page of the app. */
+    public static void openAppSettings(Context context, String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void openBrowser(Context context, String url) {

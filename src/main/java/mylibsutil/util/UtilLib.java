@@ -1,6 +1,9 @@
 package mylibsutil.util;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -20,6 +23,7 @@ public class UtilLib {
     private static final float PRESSED_SCALE = 0.9f;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private View pressedView;
+    private ProgressDialog loadingDialog;
 
     public static synchronized UtilLib getInstance() {
         if (instance == null) {
@@ -101,5 +105,27 @@ public class UtilLib {
                 return true;
             }
         });
+    }
+
+    public void showLoading(Activity activity) {
+        showLoading(activity, null, null);
+    }
+
+    /** Shows a spinning dialog with the message until hideLoading; back cancels it. */
+    public void showLoading(Activity activity, String message, DialogInterface.OnCancelListener onCancelListener) {
+        hideLoading();
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(onCancelListener);
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            loadingDialog = null;
+        }
     }
 }

@@ -1,7 +1,13 @@
 package com.selravik.photo.frame.collage.frame;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -9,6 +15,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.privoza.networklibs.core.network.NetworkError;
 
 import mylibsutil.util.ExtraUtils;
+import java.util.Locale;
+
 import mylibsutil.util.L;
 
 /** App-wide helpers. */
@@ -32,5 +40,36 @@ public class AppUtils {
 
     public static void displayImage(Context context, ImageView imageView, String url) {
         ExtraUtils.displayImage(context, imageView, url);
+    }
+
+    /** The language of the current locale, such as "en". */
+    public static String getCurrentLocale() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static boolean isPermissionAllow(Activity activity, String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestPermission(Activity activity, String permission, int requestCode) {
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+    }
+
+    /** Explains that the permission is needed; OK asks again. */
+    public static void showDenyDialog(Activity activity, DialogInterface.OnClickListener onOk, DialogInterface.OnClickListener onCancel) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.message_permission_denied)
+                .setPositiveButton(android.R.string.ok, onOk)
+                .setNegativeButton(android.R.string.cancel, onCancel)
+                .show();
+    }
+
+    /** Tells that the permission was refused for good; OK opens the app's settings. */
+    public static void showRememberDialog(Activity activity, DialogInterface.OnClickListener onOk, DialogInterface.OnClickListener onCancel) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.message_permission_settings)
+                .setPositiveButton(R.string.text_settings, onOk)
+                .setNegativeButton(android.R.string.cancel, onCancel)
+                .show();
     }
 }
