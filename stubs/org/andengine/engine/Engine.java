@@ -4,9 +4,11 @@
  */
 package org.andengine.engine;
 
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
@@ -117,5 +119,46 @@ public class Engine {
 
     public boolean onTouchEvent(TouchEvent pTouchEvent) {
         return mScene != null && mScene.onSceneTouchEvent(pTouchEvent);
+    }
+
+    /** Draws the scene on a surface of the given size, the camera stretched over it. */
+    public void onDrawFrame(Canvas pCanvas, int pSurfaceWidth, int pSurfaceHeight) {
+        if (mScene == null || pSurfaceWidth == 0 || pSurfaceHeight == 0) {
+            return;
+        }
+        Camera camera = getCamera();
+        int save = pCanvas.save();
+        pCanvas.scale(pSurfaceWidth / camera.getWidth(), pSurfaceHeight / camera.getHeight());
+        pCanvas.translate(-camera.getXMin(), -camera.getYMin());
+        mScene.drawScene(pCanvas);
+        pCanvas.restoreToCount(save);
+    }
+
+    /**
+     * Turns a touch on a surface of the given size into one scene TouchEvent per changed pointer,
+     * with that pointer's id; without multi-touch only pointer 0 is passed on.
+     */
+    public boolean onTouchEvent(MotionEvent pEvent, int pSurfaceWidth, int pSurfaceHeight) {
+        Camera camera = getCamera();
+        int action = pEvent.getActionMasked();
+        int first = 0;
+        int last = pEvent.getPointerCount() - 1;
+        if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
+            first = last = pEvent.getActionIndex();
+            action = action == MotionEvent.ACTION_POINTER_DOWN ? TouchEvent.ACTION_DOWN : TouchEvent.ACTION_UP;
+        } else if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
+            first = last = pEvent.getActionIndex();
+        }
+        boolean multiTouch = mEngineOptions.getTouchOptions().needsMultiTouch();
+        for (int i = first; i <= last; i++) {
+            int pointerId = pEvent.getPointerId(i);
+            if (pointerId != 0 && !multiTouch) {
+                continue;
+            }
+            float x = camera.getXMin() + pEvent.getX(i) * camera.getWidth() / pSurfaceWidth;
+            float y = camera.getYMin() + pEvent.getY(i) * camera.getHeight() / pSurfaceHeight;
+            onTouchEvent(new TouchEvent(x, y, action, pointerId));
+        }
+        return true;
     }
 }
