@@ -2,16 +2,24 @@ package mylibsutil.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.io.File;
 
 import mylibsutil.myinterface.IHandler;
 import mylibsutil.myinterface.OnCustomClickListener;
@@ -72,15 +80,21 @@ public class UtilLib {
         }
     }
 
-    /**
-     * The view shrinks while pressed and the listener runs when the finger is lifted inside it;
-     * while one such view is pressed, the others ignore touches.
-     */
-    public void setOnCustomTouchViewScaleNotOther(View view, final OnCustomClickListener listener) {
+    /** The view shrinks while pressed and the listener runs when the finger is lifted inside it. */
+    public void setOnCustomTouchViewScale(View view, OnCustomClickListener listener) {
+        setOnTouchScale(view, listener, false);
+    }
+
+    /** As setOnCustomTouchViewScale, but while one such view is pressed the others ignore touches. */
+    public void setOnCustomTouchViewScaleNotOther(View view, OnCustomClickListener listener) {
+        setOnTouchScale(view, listener, true);
+    }
+
+    private void setOnTouchScale(View view, final OnCustomClickListener listener, final boolean notOther) {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (pressedView != null && pressedView != v) {
+                if (notOther && pressedView != null && pressedView != v) {
                     return false;
                 }
                 switch (event.getActionMasked()) {
@@ -127,5 +141,38 @@ public class UtilLib {
             }
             loadingDialog = null;
         }
+    }
+
+    /** Opens the app's page in the store. */
+    public void showDetailApp(Activity activity, String packageName) {
+        ExtraUtils.openMarket(activity, packageName);
+    }
+
+    /** Opens the store's list of the developer's apps. */
+    public void nextMyListAppOnGooglePlay(Activity activity, String developerName) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + developerName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + developerName)));
+        }
+    }
+
+    /** Offers the image file, with a subject and a text, to the apps that can send it. */
+    public void shareImageAndText(Activity activity, String imagePath, String subject, String text) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(imagePath));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, subject));
+    }
+
+    /** Opens the system's live-wallpaper preview of the service. */
+    public void nextChoseLiveWallpaper(Activity activity, Class<?> wallpaperService) {
+        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, wallpaperService));
+        activity.startActivity(intent);
     }
 }

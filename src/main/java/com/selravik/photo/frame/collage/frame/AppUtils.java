@@ -72,4 +72,22 @@ public class AppUtils {
                 .setNegativeButton(android.R.string.cancel, onCancel)
                 .show();
     }
+
+    public static boolean isLocaleVn() {
+        return "vi".equalsIgnoreCase(getCurrentLocale());
+    }
+
+    public static void showDenyDialog(Activity activity, DialogInterface.OnClickListener onOk) {
+        showDenyDialog(activity, onOk, null);
+    }
+
+    /** Tells that the permission was refused for good; OK opens the app's settings. */
+    public static void showRememberDialog(final Activity activity) {
+        showRememberDialog(activity, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                ExtraUtils.openAppSettings(activity, activity.getPackageName());
+            }
+        }, null);
+    }
 }
