@@ -21,6 +21,7 @@ import android.view.View;
 
 import java.io.File;
 
+import mylibsutil.myinterface.IDoBackGround;
 import mylibsutil.myinterface.IHandler;
 import mylibsutil.myinterface.OnCustomClickListener;
 
@@ -48,6 +49,25 @@ public class UtilLib {
                 handler.doWork();
             }
         });
+    }
+
+    /** Runs onDoBackGround on a background thread, then onCompleted on the main thread. */
+    public void doBackGround(final IDoBackGround work) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    work.onDoBackGround(false);
+                } finally {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            work.onCompleted();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     /** Runs the work on the main thread after the delay in milliseconds. */

@@ -3,5 +3,10 @@
  */
 package com.google.android.gms.analytics;
 
+import java.util.Map;
+
 public class Tracker {
+
+    public void send(Map<String, String> params) {
+    }
 }

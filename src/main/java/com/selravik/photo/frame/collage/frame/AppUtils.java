@@ -15,6 +15,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.privoza.networklibs.core.network.NetworkError;
 
 import mylibsutil.util.ExtraUtils;
+import java.util.Collections;
 import java.util.Locale;
 
 import mylibsutil.util.L;
@@ -31,6 +32,11 @@ public class AppUtils {
             mTracker = GoogleAnalytics.getInstance(application).newTracker(GA_TRACKING_ID);
         }
         return mTracker;
+    }
+
+    /** Records a screen view of the app in analytics. */
+    public static void sendTracker(Application application) {
+        getDefaultTracker(application).send(Collections.singletonMap("&t", "screenview"));
     }
 
     /** Logs a failed server call. */

@@ -3,6 +3,8 @@ package com.selravik.photo.frame.collage.frame.ui.livewallpaper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.selravik.photo.frame.collage.frame.ui.components.AtlasBitmapSource;
+
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.RectangularShape;
@@ -11,7 +13,6 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
-import org.andengine.opengl.texture.atlas.bitmap.source.EmptyBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.color.Color;
 
@@ -33,16 +34,11 @@ public class MainLiveWallpaperService extends MainBaseLiveWallpaperService {
         float width = ConfigLibsWallpaper.CAMERA_WIDTH_REAL;
         float height = ConfigLibsWallpaper.CAMERA_HEIGHT_REAL;
         RectangularShape background;
-        final Bitmap photo = BitmapFactory.decodeFile(SharePrefUtils.getString("KEY_SAVE_PATH_PHOTO_BACKGROUND", ""));
+        Bitmap photo = BitmapFactory.decodeFile(SharePrefUtils.getString("KEY_SAVE_PATH_PHOTO_BACKGROUND", ""));
         if (photo != null) {
             BitmapTextureAtlas atlas = new BitmapTextureAtlas(getTextureManager(), photo.getWidth(), photo.getHeight(), TextureOptions.BILINEAR);
             ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromSource(atlas,
-                    new EmptyBitmapTextureAtlasSource(photo.getWidth(), photo.getHeight()) {
-                        @Override
-                        public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
-                            return photo;
-                        }
-                    }, 0, 0);
+                    new AtlasBitmapSource(photo.getWidth(), photo.getHeight(), photo), 0, 0);
             atlas.load();
             background = new Sprite(0, 0, width, height, region, getVertexBufferObjectManager()) {
                 @Override
