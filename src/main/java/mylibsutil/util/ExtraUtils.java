@@ -83,6 +83,10 @@ public class ExtraUtils {
         });
     }
 
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
     public static void createFolder(String path) {
         new File(path).mkdirs();
     }

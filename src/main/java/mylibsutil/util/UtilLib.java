@@ -9,30 +9,38 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import mylibsutil.myinterface.IDoBackGround;
 import mylibsutil.myinterface.IHandler;
 import mylibsutil.myinterface.OnCustomClickListener;
 
-/** Shared helpers of the app: threads, touch, network and package queries, random numbers. */
+/** Shared helpers of the app: threads, dialogs, touch, permissions, queries, bitmaps, other apps. */
 public class UtilLib {
 
     private static UtilLib instance;
     private static final float PRESSED_SCALE = 0.9f;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private View pressedView;
+    private static final int REQUEST_ALL_PERMISSION = 1000;
     private ProgressDialog loadingDialog;
+    private ProgressDialog progressDialog;
 
     public static synchronized UtilLib getInstance() {
         if (instance == null) {
@@ -145,22 +153,117 @@ public class UtilLib {
         showLoading(activity, null, null);
     }
 
-    /** Shows a spinning dialog with the message until hideLoading; back cancels it. */
-    public void showLoading(Activity activity, String message, DialogInterface.OnCancelListener onCancelListener) {
-        hideLoading();
-        loadingDialog = new ProgressDialog(activity);
-        loadingDialog.setMessage(message);
-        loadingDialog.setOnCancelListener(onCancelListener);
-        loadingDialog.show();
+    /** Shows a spinning dialog with the message until hideLoading; back cancels it. Any thread. */
+    public void showLoading(final Activity activity, final String message, final DialogInterface.OnCancelListener onCancelListener) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                loadingDialog = new ProgressDialog(activity);
+                loadingDialog.setMessage(message);
+                loadingDialog.setOnCancelListener(onCancelListener);
+                loadingDialog.show();
+            }
+        });
     }
 
     public void hideLoading() {
-        if (loadingDialog != null) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                dismiss(loadingDialog);
+                loadingDialog = null;
             }
-            loadingDialog = null;
+        });
+    }
+
+    /** Shows a download dialog with a percent bar until hideLoadingDownload. Any thread. */
+    public void showLoadingProgress(final Activity activity) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                dismiss(progressDialog);
+                progressDialog = new ProgressDialog(activity);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.setMax(100);
+                progressDialog.show();
+            }
+        });
+    }
+
+    public void updateDialogProgress(final int percent) {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null) {
+                    progressDialog.setProgress(percent);
+                }
+            }
+        });
+    }
+
+    public void hideLoadingDownload() {
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                dismiss(progressDialog);
+                progressDialog = null;
+            }
+        });
+    }
+
+    private static void dismiss(ProgressDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
+    }
+
+    private void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public boolean isPermissionAllow(Activity activity, String permission) {
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** True when the permission is granted; otherwise asks for it with the request code. */
+    public boolean isPermissionAllow(Activity activity, int requestCode, String permission) {
+        if (isPermissionAllow(activity, permission)) {
+            return true;
+        }
+        requestPermission(activity, permission, requestCode);
+        return false;
+    }
+
+    public void requestPermission(Activity activity, String permission, int requestCode) {
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+    }
+
+    /** Asks at once for those of the permissions that are not granted yet. */
+    public void requestAllPermission(Activity activity, List<String> permissions) {
+        List<String> missing = new ArrayList<String>();
+        for (String permission : permissions) {
+            if (!isPermissionAllow(activity, permission)) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[missing.size()]), REQUEST_ALL_PERMISSION);
+        }
+    }
+
+    public Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    public Bitmap getResizedBitmap(Bitmap bitmap, int newHeight, int newWidth) {
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
     }
 
     /** Opens the app's page in the store. */

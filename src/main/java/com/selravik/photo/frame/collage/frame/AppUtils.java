@@ -5,20 +5,18 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.privoza.networklibs.core.network.NetworkError;
 
-import mylibsutil.util.ExtraUtils;
 import java.util.Collections;
 import java.util.Locale;
 
+import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
+import mylibsutil.util.UtilLib;
 
 /** App-wide helpers. */
 public class AppUtils {
@@ -54,11 +52,11 @@ public class AppUtils {
     }
 
     public static boolean isPermissionAllow(Activity activity, String permission) {
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return UtilLib.getInstance().isPermissionAllow(activity, permission);
     }
 
     public static void requestPermission(Activity activity, String permission, int requestCode) {
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        UtilLib.getInstance().requestPermission(activity, permission, requestCode);
     }
 
     /** Explains that the permission is needed; OK asks again. */
@@ -76,6 +74,31 @@ public class AppUtils {
                 .setMessage(R.string.message_permission_settings)
                 .setPositiveButton(R.string.text_settings, onOk)
                 .setNegativeButton(android.R.string.cancel, onCancel)
+                .show();
+    }
+
+    /** The version code of the installed app. */
+    public static int getVersionCode() {
+        return BuildConfig.VERSION_CODE;
+    }
+
+    /** Tells that a new version must be installed; the only way on is the update button. */
+    public static void showForceUpdateDialog(Activity activity, DialogInterface.OnClickListener onUpdate) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.title_update)
+                .setMessage(R.string.message_update)
+                .setCancelable(false)
+                .setPositiveButton(R.string.text_update, onUpdate)
+                .show();
+    }
+
+    /** Offers a new version; later closes the dialog. */
+    public static void showUpdateDialog(Activity activity, DialogInterface.OnClickListener onUpdate, DialogInterface.OnClickListener onLater) {
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.title_update)
+                .setMessage(R.string.message_update)
+                .setPositiveButton(R.string.text_update, onUpdate)
+                .setNegativeButton(R.string.text_later, onLater)
                 .show();
     }
 
