@@ -15,6 +15,7 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
@@ -240,7 +241,16 @@ public class UtilLib {
     }
 
     public void requestPermission(Activity activity, String permission, int requestCode) {
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
+        requestPermissions(activity, new String[]{permission}, requestCode);
+    }
+
+    /** The platform call takes the app's request codes above 255, which FragmentActivity's compat call refuses. */
+    private static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.requestPermissions(permissions, requestCode);
+        } else {
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        }
     }
 
     /** Asks at once for those of the permissions that are not granted yet. */
@@ -252,7 +262,7 @@ public class UtilLib {
             }
         }
         if (!missing.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, missing.toArray(new String[missing.size()]), REQUEST_ALL_PERMISSION);
+            requestPermissions(activity, missing.toArray(new String[missing.size()]), REQUEST_ALL_PERMISSION);
         }
     }
 
