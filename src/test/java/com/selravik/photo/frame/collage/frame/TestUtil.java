@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
+import base.libs.andengine.BaseGame;
+import base.libs.andengine.ConfigScreen;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -52,5 +55,13 @@ public class TestUtil {
             bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
+    }
+
+    /** A touch of the game screen at a point of its scene, as the finger would give it. */
+    public static void touchScene(BaseGame game, int action, float sceneX, float sceneY) {
+        View surface = game.mainView.getChildAt(0);
+        float x = sceneX * surface.getWidth() / ConfigScreen.SCREENWIDTH;
+        float y = sceneY * surface.getHeight() / ConfigScreen.SCREENHEIGHT;
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 }

@@ -1,0 +1,181 @@
+package com.selravik.photo.frame.collage.frame.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import com.selravik.photo.frame.collage.frame.R;
+import com.selravik.photo.frame.collage.frame.TestUtil;
+import com.selravik.photo.frame.collage.frame.ui.components.RectanglePhoto;
+import com.selravik.photo.frame.collage.frame.ui.components.TYPE_PHOTO_EDITOR;
+
+import org.andengine.entity.IEntity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolsTest {
+
+    private File red;
+    private File blue;
+    private File halves;
+
+    @Before
+    public void setUp() throws Exception {
+        TestUtil.startContentServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        red = TestUtil.writePhoto(new File("target/photos/red.png"), 60, 60, Color.RED);
+        blue = TestUtil.writePhoto(new File("target/photos/blue.png"), 60, 60, Color.BLUE);
+        Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Paint paint = new Paint();
+        paint.setColor(Color.RED);
+        new Canvas(bitmap).drawRect(0, 0, 50, 50, paint);
+        halves = new File("target/photos/halves.png");
+        try (FileOutputStream out = new FileOutputStream(halves)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private PhotoEditorActivity onePhoto(File photo) throws Exception {
+        final PhotoEditorActivity activity = EditorTest.start(new Intent()
+                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo.getPath())
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
+                .putExtra("IS_SORT_TAB", false));
+        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    private PhotoEditorActivity collage() throws Exception {
+        final PhotoEditorActivity activity = EditorTest.start(new Intent()
+                .putExtra("BUNDLE_KEY_GRID_STYLE", 2)
+                .putExtra("BUNDLE_KEY_IMAGE_INDEX", 0)
+                .putStringArrayListExtra("BUNDLE_KEY_LIST_IMG_PICK", new ArrayList<>(Arrays.asList(red.getPath(), blue.getPath())))
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_COLLAGE)
+                .putExtra("IS_SORT_TAB", false));
+        TestUtil.idleUntil(() -> cell(activity, 1).getPhoto() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    /** A photo cell of the collage, read from the scene. */
+    private static RectanglePhoto cell(PhotoEditorActivity activity, int index) {
+        IEntity cells = activity.getRectangleMain().getChildByIndex(0);
+        return (RectanglePhoto) cells.getChildByIndex(index);
+    }
+
+    /** The index-th item of a panel strip, once its items are built. */
+    private static View stripItem(PhotoEditorActivity activity, int stripId, final int index) throws Exception {
+        final ViewGroup strip = (ViewGroup) activity.findViewById(stripId);
+        TestUtil.idleUntil(() -> strip.getChildCount() > 0 && ((ViewGroup) strip.getChildAt(0)).getChildCount() > index);
+        return ((ViewGroup) strip.getChildAt(0)).getChildAt(index);
+    }
+
+    @Test
+    public void layoutPickRelaysTheCellsKeepingTheirPhotos() throws Exception {
+        final PhotoEditorActivity activity = collage();
+        float widthBefore = cell(activity, 1).getWidth();
+        TestUtil.tap(activity.findViewById(R.id.btnLayout));
+        stripItem(activity, R.id.listLayout, 3).performClick();
+        TestUtil.idleUntil(() -> cell(activity, 1).getWidth() != widthBefore);
+
+        assertEquals(activity.getRectangleMain().getWidth(), cell(activity, 1).getWidth(), 1f);
+        assertEquals(activity.getRectangleMain().getHeight() / 3, cell(activity, 1).getY(), 1f);
+        assertEquals(Color.BLUE, cell(activity, 1).getBitmap().getPixel(5, 5));
+    }
+
+    @Test
+    public void filterAtFullStrengthColoursTheSavedImage() throws Exception {
+        final PhotoEditorActivity activity = onePhoto(red);
+        TestUtil.tap(activity.findViewById(R.id.btnFilter));
+        stripItem(activity, R.id.listFilter, 1).performClick();
+        TestUtil.idleUntil(() -> activity.rectangleFilter.getPhotoCurrent() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0.2f, activity.rectangleFilter.getPhotoCurrent().getAlpha(), 0.01f);
+        ((SeekBar) activity.findViewById(R.id.seekBarAlphaFilter)).setProgress(100);
+        TestUtil.tap(activity.findViewById(R.id.filterApply));
+
+        Bitmap saved = EditorTest.save(activity);
+        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.blue(centre) > 200 && Color.red(centre) < 60);
+    }
+
+    @Test
+    public void colourSwatchTintsTheOverlayAndTheCells() throws Exception {
+        PhotoEditorActivity activity = collage();
+        TestUtil.tap(activity.findViewById(R.id.btnColor));
+        View item = stripItem(activity, R.id.listColor, 11);
+        TestUtil.tap(item);
+
+        int swatch = ((ColorDrawable) item.findViewById(R.id.bgColor).getBackground()).getColor();
+        IEntity overlay = activity.getRectangleMain().getChildByIndex(1).getChildByIndex(0);
+        assertEquals(swatch, overlay.getColor().getARGBPackedInt());
+        assertEquals(swatch, cell(activity, 0).getColor().getARGBPackedInt());
+    }
+
+    @Test
+    public void flipHorizontalMirrorsTheSavedImage() throws Exception {
+        PhotoEditorActivity activity = onePhoto(halves);
+        TestUtil.tap(activity.findViewById(R.id.btnFlipH));
+
+        Bitmap saved = EditorTest.save(activity);
+        int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
+        assertTrue(Color.blue(left) > 200 && Color.red(left) < 60);
+    }
+
+    @Test
+    public void heldZoomAndRotateStepUntilReleasedAndRotate90TurnsThePhoto() throws Exception {
+        PhotoEditorActivity activity = onePhoto(halves);
+        RectanglePhoto photo = activity.managerRectanglePhoto.getRectanglePhotoSelected();
+        View zoomIn = activity.findViewById(R.id.btnZoomIn);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        float scale = photo.getPhoto().getScaleX();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(scale > 1.05f);
+        assertEquals(scale, photo.getPhoto().getScaleX(), 0.0001f);
+
+        TestUtil.tap(activity.findViewById(R.id.btnRotate360));
+        assertEquals(50, photo.getBitmap().getWidth());
+        assertEquals(100, photo.getBitmap().getHeight());
+    }
+
+    @Test
+    public void backClosesAnOpenPanelFirst() throws Exception {
+        PhotoEditorActivity activity = onePhoto(red);
+        TestUtil.tap(activity.findViewById(R.id.btnFilter));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutListFilter).getVisibility());
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.layoutListFilter).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+}
