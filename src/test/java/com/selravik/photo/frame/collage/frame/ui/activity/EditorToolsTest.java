@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,19 +18,26 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.SeekBar;
+
+import com.google.gson.Gson;
 
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.TestUtil;
 import com.selravik.photo.frame.collage.frame.ui.components.RectanglePhoto;
 import com.selravik.photo.frame.collage.frame.ui.components.TYPE_PHOTO_EDITOR;
+import com.selravik.photo.frame.collage.frame.ui.model.PhotoFrames;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -177,5 +186,124 @@ public class EditorToolsTest {
         ShadowLooper.idleMainLooper();
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.layoutListFilter).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void frameStripPickRelaysTheCellsToTheFramesRange() throws Exception {
+        PhotoFrames love = new Gson().fromJson("{\"nameEn\":\"Love\",\"nameFolder\":\"Love\",\"totalFrame\":3,"
+                + "\"defineFrame\":[{\"start\":1,\"end\":2,\"result\":1},{\"start\":3,\"end\":3,\"result\":2}],\"positionClick\":1}", PhotoFrames.class);
+        final PhotoEditorActivity activity = EditorTest.start(new Intent()
+                .putExtra("BUNDLE_KEY_PATH_FILE_FRAME", "stubs/content/APP/PhotoEditor/Frames/Love/frame1.png")
+                .putExtra("BUNDLE_KEY_FRAME_SELECTED", love)
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_FRAME));
+        assertEquals(1, activity.getRectangleMain().getChildByIndex(0).getChildCount());
+        TestUtil.tap(activity.findViewById(R.id.btnFrame));
+        final RecyclerView strip = (RecyclerView) activity.findViewById(R.id.horizontal_recycler_view);
+        TestUtil.idleUntil(() -> strip.findViewHolderForAdapterPosition(2) != null);
+        TestUtil.tap(strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_thumb_frame));
+        TestUtil.idleUntil(() -> activity.getRectangleMain().getChildByIndex(0).getChildCount() == 2);
+    }
+
+    @Test
+    public void tattooStickerIsAddedHalfTransparentAndItsItemDragsAndDeletes() throws Exception {
+        final PhotoEditorActivity activity = onePhoto(red);
+        File tattoo = TestUtil.writePhoto(new File("target/photos/Stickers/Tattoo/.image_1.png"), 40, 40, Color.BLACK);
+        TestUtil.tap(activity.findViewById(R.id.btnSticker));
+        Intent stickers = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StickerActivity.class.getName(), stickers.getComponent().getClassName());
+        shadowOf(activity).receiveResult(stickers, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_STICKER_PATH", tattoo.getPath()));
+
+        IEntity layer = activity.getRectangleMain().getChildByIndex(2);
+        assertEquals(1, layer.getChildCount());
+        Sprite item = (Sprite) layer.getChildByIndex(0);
+        assertEquals(0.5f, item.getAlpha(), 0.01f);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutAlphaSticker).getVisibility());
+        ((SeekBar) activity.findViewById(R.id.seekBarAlphaSticker)).setProgress(80);
+        assertEquals(0.8f, item.getAlpha(), 0.01f);
+
+        float[] centre = sceneCentre(item);
+        float x = item.getX();
+        TestUtil.touchScene(activity, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_MOVE, centre[0] + 30, centre[1]);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_UP, centre[0] + 30, centre[1]);
+        assertEquals(x + 30, item.getX(), 2f);
+
+        float[] corner = {item.getWidth() - 2, 2};
+        item.getLocalToSceneMatrix().mapPoints(corner);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(0, layer.getChildCount());
+    }
+
+    private static float[] sceneCentre(Sprite sprite) {
+        float[] point = {sprite.getWidth() / 2, sprite.getHeight() / 2};
+        sprite.getLocalToSceneMatrix().mapPoints(point);
+        return point;
+    }
+
+    @Test
+    public void textItemAppearsInTheSavedImage() throws Exception {
+        PhotoEditorActivity activity = onePhoto(red);
+        TestUtil.tap(activity.findViewById(R.id.btnText));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_input_text)).setText("HHHH");
+        dialog.findViewById(R.id.btn_text_ok).performClick();
+
+        Bitmap saved = EditorTest.save(activity);
+        int dark = 0;
+        for (int x = 0; x < saved.getWidth(); x++) {
+            int pixel = saved.getPixel(x, saved.getHeight() / 2);
+            if (Color.red(pixel) < 80) {
+                dark++;
+            }
+        }
+        assertTrue(dark > 5);
+    }
+
+    @Test
+    public void cropAndChangePhotoReplaceTheCellsPhoto() throws Exception {
+        PhotoEditorActivity activity = onePhoto(red);
+        final RectanglePhoto cell = activity.managerRectanglePhoto.getRectanglePhotoSelected();
+        TestUtil.tap(activity.findViewById(R.id.btnCrop));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_PATH_FILE_CROP", blue.getPath()));
+        TestUtil.idleUntil(() -> cell.getBitmap().getPixel(1, 1) == Color.BLUE);
+
+        TestUtil.tap(activity.findViewById(R.id.btnChangePhoto));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, pick.getIntExtra("KEY_ACTION", -1));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", halves.getPath()));
+        TestUtil.idleUntil(() -> cell.getBitmap().getWidth() == 100);
+    }
+
+    @Test
+    public void blurCapturesThePhotoAndItsResultReplacesItAndClearsTheItems() throws Exception {
+        final PhotoEditorActivity activity = onePhoto(red);
+        activity.onStickerEmoticonClick(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), -1);
+        TestUtil.tap(activity.findViewById(R.id.btnBlur));
+        TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent blur = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BlurActivity.class.getName(), blur.getComponent().getClassName());
+        assertTrue(new File(blur.getStringExtra("BUNDLE_KEY_PATH_FILE_BLUR")).isFile());
+
+        shadowOf(activity).receiveResult(blur, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_KEY_PATH_FILE_BLUR", blue.getPath()));
+        final IEntity layer = activity.getRectangleMain().getChildByIndex(2);
+        TestUtil.idleUntil(() -> layer.getChildCount() == 0);
+        assertEquals(Color.BLUE, activity.managerRectanglePhoto.getRectanglePhotoSelected().getBitmap().getPixel(1, 1));
+    }
+
+    @Test
+    public void oneFingerDragsACollagePhotoInItsCell() throws Exception {
+        PhotoEditorActivity activity = collage();
+        RectanglePhoto left = cell(activity, 0);
+        float[] centre = sceneCentre(left.getPhoto());
+        float x = left.getPhoto().getX();
+        TestUtil.touchScene(activity, MotionEvent.ACTION_DOWN, centre[0], centre[1]);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_MOVE, centre[0] + 20, centre[1]);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_UP, centre[0] + 20, centre[1]);
+        assertEquals(x + 20, left.getPhoto().getX(), 3f);
     }
 }
