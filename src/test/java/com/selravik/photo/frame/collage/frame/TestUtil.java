@@ -57,11 +57,18 @@ public class TestUtil {
         return file;
     }
 
-    /** A touch of the game screen at a point of its scene, as the finger would give it. */
-    public static void touchScene(BaseGame game, int action, float sceneX, float sceneY) {
+    /** A touch of the game screen with fingers 0, 1, ... at points x0, y0, x1, y1, ... of its scene. */
+    public static void touchScene(BaseGame game, int action, float... sceneXY) {
         View surface = game.mainView.getChildAt(0);
-        float x = sceneX * surface.getWidth() / ConfigScreen.SCREENWIDTH;
-        float y = sceneY * surface.getHeight() / ConfigScreen.SCREENHEIGHT;
-        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        int count = sceneXY.length / 2;
+        int[] ids = new int[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = sceneXY[2 * i] * surface.getWidth() / ConfigScreen.SCREENWIDTH;
+            coords[i].y = sceneXY[2 * i + 1] * surface.getHeight() / ConfigScreen.SCREENHEIGHT;
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, ids, coords, 0, 1, 1, 0, 0, 0, 0));
     }
 }

@@ -296,7 +296,7 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void oneFingerDragsACollagePhotoInItsCell() throws Exception {
+    public void oneFingerDragsACollagePhotoAndTwoPinchAndRotateIt() throws Exception {
         PhotoEditorActivity activity = collage();
         RectanglePhoto left = cell(activity, 0);
         float[] centre = sceneCentre(left.getPhoto());
@@ -305,5 +305,15 @@ public class EditorToolsTest {
         TestUtil.touchScene(activity, MotionEvent.ACTION_MOVE, centre[0] + 20, centre[1]);
         TestUtil.touchScene(activity, MotionEvent.ACTION_UP, centre[0] + 20, centre[1]);
         assertEquals(x + 20, left.getPhoto().getX(), 3f);
+
+        float cx = left.getWidth() / 2;
+        float cy = left.getY() + left.getHeight() / 2 + activity.getRectangleMain().getY();
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_DOWN, cx - 30, cy);
+        TestUtil.touchScene(activity, secondDown, cx - 30, cy, cx + 30, cy);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_MOVE, cx - 30, cy, cx + 40, cy + 50);
+        assertTrue(left.getPhoto().getScaleX() > 1.1f);
+        float turned = (left.getPhoto().getRotation() % 360 + 360) % 360;
+        assertTrue(turned > 10f && turned < 90f);
     }
 }
