@@ -5,32 +5,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.widget.FrameLayout;
 
-/** An ad view that never fills: it stays empty. */
-public class NativeExpressAdView extends FrameLayout {
-
-    private AdListener mListener;
+public class NativeExpressAdView extends BaseAdView {
 
     public NativeExpressAdView(Context context) {
         super(context);
-    }
-
-    public void setAdSize(AdSize adSize) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-    }
-
-    public void setAdListener(AdListener listener) {
-        mListener = listener;
-    }
-
-    public void loadAd(AdRequest request) {
-        NoFill.report(mListener);
-    }
-
-    public void destroy() {
-        mListener = null;
     }
 }
