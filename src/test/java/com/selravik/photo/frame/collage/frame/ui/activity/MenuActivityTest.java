@@ -2,14 +2,17 @@ package com.selravik.photo.frame.collage.frame.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -19,6 +22,7 @@ import android.widget.GridView;
 import com.piclistphotofromgallery.activity.PickImageExtendsActivity;
 import com.privoza.networklibs.core.model.MoreApp;
 import com.raltavan.fragment.MoreAppSuggestDialog;
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.TestUtil;
 import com.selravik.photo.frame.collage.frame.ui.components.TYPE_PHOTO_EDITOR;
@@ -29,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -96,5 +103,42 @@ public class MenuActivityTest {
         assertEquals(TYPE_PHOTO_EDITOR.PHOTO_COLLAGE, editor.getSerializableExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR"));
         assertEquals(2, editor.getIntExtra("BUNDLE_KEY_GRID_STYLE", -1));
         assertEquals(paths, editor.getStringArrayListExtra("BUNDLE_KEY_LIST_IMG_PICK"));
+    }
+
+    @Test
+    public void tattooOpensTheOnePhotoEditorWithTheTattooTabFirst() throws Exception {
+        MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        TestUtil.tap(activity.findViewById(R.id.btnTattoo));
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, pick.getIntExtra("KEY_ACTION", -1));
+
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("KEY_PATH_IMAGE_RESULT", "a.jpg"));
+        TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TYPE_PHOTO_EDITOR.PHOTO_EDITOR, editor.getSerializableExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR"));
+        assertEquals("a.jpg", editor.getStringExtra("BUNDLE_KEY_PATH_FILE_EDITOR"));
+        assertTrue(editor.getBooleanExtra("IS_SORT_TAB", false));
+    }
+
+    @Test
+    public void myPhotoOpensTheGalleryOnlyWithSavedPhotos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(AppConst.PATH_FILE_SAVE_PHOTO);
+        File[] old = folder.listFiles();
+        for (File file : old == null ? new File[0] : old) {
+            if (file.isFile()) {
+                file.delete();
+            }
+        }
+        final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        TestUtil.tap(activity.findViewById(R.id.btnMyPhoto));
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        TestUtil.writePhoto(new File(folder, "Picture1.jpg"), 10, 10, Color.RED);
+        TestUtil.tap(activity.findViewById(R.id.btnMyPhoto));
+        ShadowLooper.idleMainLooper();
+        assertEquals(PhotoGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
