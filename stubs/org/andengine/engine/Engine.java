@@ -86,10 +86,6 @@ public class Engine {
         mUpdateThreadRunnables.add(pRunnable);
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     public synchronized void start() {
         if (!mRunning) {
             mRunning = true;

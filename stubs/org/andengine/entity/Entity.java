@@ -53,10 +53,6 @@ public class Entity implements IEntity {
         mParent = pEntity;
     }
 
-    public boolean hasParent() {
-        return mParent != null;
-    }
-
     @Override
     public void attachChild(IEntity pEntity) {
         if (pEntity.getParent() != null) {
@@ -79,12 +75,6 @@ public class Entity implements IEntity {
     public boolean detachSelf() {
         IEntity parent = mParent;
         return parent != null && parent.detachChild(this);
-    }
-
-    public void detachChildren() {
-        for (IEntity child : mChildren) {
-            detachChild(child);
-        }
     }
 
     @Override

@@ -4,8 +4,6 @@
  */
 package org.andengine.engine.camera;
 
-import org.andengine.engine.camera.hud.HUD;
-
 /** The part of the scene that is shown; one scene unit is one pixel of the camera. */
 public class Camera {
 
@@ -13,7 +11,6 @@ public class Camera {
     private final float mY;
     private final float mWidth;
     private final float mHeight;
-    private HUD mHUD;
 
     public Camera(float pX, float pY, float pWidth, float pHeight) {
         mX = pX;
@@ -36,13 +33,5 @@ public class Camera {
 
     public float getHeight() {
         return mHeight;
-    }
-
-    public HUD getHUD() {
-        return mHUD;
-    }
-
-    public void setHUD(HUD pHUD) {
-        mHUD = pHUD;
     }
 }

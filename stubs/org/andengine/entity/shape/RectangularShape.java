@@ -37,11 +37,6 @@ public abstract class RectangularShape extends Entity implements ITouchArea {
         mHeight = pHeight;
     }
 
-    public void setSize(float pWidth, float pHeight) {
-        mWidth = pWidth;
-        mHeight = pHeight;
-    }
-
     public float getWidthScaled() {
         return mWidth * getScaleX();
     }

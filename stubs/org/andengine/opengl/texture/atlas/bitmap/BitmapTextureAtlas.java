@@ -12,27 +12,14 @@ import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 /** An atlas of one region at (0,0); load and unload keep the region's bitmap. */
 public class BitmapTextureAtlas implements ITexture {
 
-    private final int mWidth;
-    private final int mHeight;
     private final TextureOptions mTextureOptions;
-    private boolean mLoaded;
 
     public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
         this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, pTextureOptions);
     }
 
     public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, BitmapTextureFormat pFormat, TextureOptions pTextureOptions) {
-        mWidth = pWidth;
-        mHeight = pHeight;
         mTextureOptions = pTextureOptions;
-    }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
     }
 
     @Override
@@ -40,17 +27,13 @@ public class BitmapTextureAtlas implements ITexture {
         return mTextureOptions;
     }
 
+    /** Nothing is uploaded to a GPU here; the region keeps its bitmap. */
     @Override
     public void load() {
-        mLoaded = true;
     }
 
+    /** The region keeps its bitmap, which the caller may reuse. */
     @Override
     public void unload() {
-        mLoaded = false;
-    }
-
-    public boolean isLoadedToHardware() {
-        return mLoaded;
     }
 }

@@ -18,16 +18,6 @@ public class EmptyBitmapTextureAtlasSource implements IBitmapTextureAtlasSource 
     }
 
     @Override
-    public int getTextureWidth() {
-        return mWidth;
-    }
-
-    @Override
-    public int getTextureHeight() {
-        return mHeight;
-    }
-
-    @Override
     public Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig) {
         return Bitmap.createBitmap(mWidth, mHeight, pBitmapConfig);
     }

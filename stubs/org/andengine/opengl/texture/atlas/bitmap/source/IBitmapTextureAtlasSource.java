@@ -8,9 +8,5 @@ import android.graphics.Bitmap;
 
 public interface IBitmapTextureAtlasSource {
 
-    int getTextureWidth();
-
-    int getTextureHeight();
-
     Bitmap onLoadBitmap(Bitmap.Config pBitmapConfig);
 }
