@@ -1,6 +1,5 @@
 package com.selravik.photo.frame.collage.frame.ui.activity;
 
-import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -28,6 +27,7 @@ import base.libs.myinterface.IClose;
 
 import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.AppUtils;
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.components.DefinePhotoCollage;
 import com.selravik.photo.frame.collage.frame.ui.components.HandlerTools;

@@ -1,6 +1,5 @@
 package com.selravik.photo.frame.collage.frame.ui.activity;
 
-import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.AppUtils;
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.custom.NonSwipeableViewPager;
 import com.selravik.photo.frame.collage.frame.ui.fragment.FrameCategoryFragment;

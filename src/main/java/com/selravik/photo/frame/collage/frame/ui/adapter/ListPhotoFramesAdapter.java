@@ -1,6 +1,5 @@
 package com.selravik.photo.frame.collage.frame.ui.adapter;
 
-import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.selravik.photo.frame.collage.frame.AppConst;
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.model.PhotoFrames;
 

@@ -1,6 +1,5 @@
 package com.selravik.photo.frame.collage.frame.ui.components;
 
-import com.selravik.photo.frame.collage.frame.BuildConfig;
 import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.selravik.photo.frame.collage.frame.BuildConfig;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListFrame;
