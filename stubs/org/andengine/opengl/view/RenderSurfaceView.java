@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import org.andengine.engine.Engine;
 
@@ -32,11 +33,25 @@ public class RenderSurfaceView extends View {
         pEngine.setRenderSurfaceView(this);
     }
 
+    /** As a real surface, reports creation once, just before the first draw with a size. */
+    private final ViewTreeObserver.OnPreDrawListener mPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            if (!mSurfaceCreated && getWidth() > 0 && getHeight() > 0) {
+                mSurfaceCreated = true;
+                getViewTreeObserver().removeOnPreDrawListener(this);
+                mRendererListener.onSurfaceCreated();
+            }
+            return true;
+        }
+    };
+    private boolean mSurfaceCreated;
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (mRendererListener != null) {
-            mRendererListener.onSurfaceCreated();
+        if (mRendererListener != null && !mSurfaceCreated) {
+            getViewTreeObserver().addOnPreDrawListener(mPreDrawListener);
         }
     }
 

@@ -1112,6 +1112,7 @@ public class PhotoEditorActivity extends BaseGame implements
         } else if (toolsBottom != null && toolsBottom.onBackPressed()) {//press back when show layout tools photo editor
         } else if (listLayout != null && listLayout.onBackPressed()) {//press back when show list layout
         } else if (listFilter != null && listFilter.onBackPressed()) {//press back when show list filter image
+        } else if (listColor != null && listColor.onBackPressed()) {
         } else if (isSave) {
             gotoMenuScreen();
         } else {

@@ -21,6 +21,8 @@ import com.selravik.photo.frame.collage.frame.ui.components.RectanglePhoto;
 import com.selravik.photo.frame.collage.frame.ui.components.TYPE_PHOTO_EDITOR;
 import com.selravik.photo.frame.collage.frame.ui.model.PhotoFrames;
 
+import base.libs.andengine.ConfigScreen;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,9 @@ public class EditorTest {
         TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
         RectanglePhoto cell = activity.managerRectanglePhoto.getRectanglePhotoSelected();
         assertEquals(cell.getWidth(), cell.getPhoto().getWidth(), 1f);
+        int bar = activity.findViewById(R.id.layoutToolsMaster).getHeight();
+        assertTrue(bar > 0);
+        assertEquals(ConfigScreen.SCREENHEIGHT - bar, activity.getRectangleMain().getHeight(), 0f);
 
         activity.onBackPressed();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

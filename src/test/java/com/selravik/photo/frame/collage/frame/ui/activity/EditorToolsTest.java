@@ -30,6 +30,8 @@ import com.selravik.photo.frame.collage.frame.ui.components.RectanglePhoto;
 import com.selravik.photo.frame.collage.frame.ui.components.TYPE_PHOTO_EDITOR;
 import com.selravik.photo.frame.collage.frame.ui.model.PhotoFrames;
 
+import base.libs.andengine.ConfigScreen;
+
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Before;
@@ -176,16 +178,32 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void backClosesAnOpenPanelFirst() throws Exception {
-        PhotoEditorActivity activity = onePhoto(red);
-        TestUtil.tap(activity.findViewById(R.id.btnFilter));
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutListFilter).getVisibility());
+    public void anOpenPanelLeavesThePhotoInSightAndBackClosesIt() throws Exception {
+        PhotoEditorActivity activity = collage();
+        for (int[] panel : new int[][]{{R.id.btnFilter, R.id.layoutListFilter}, {R.id.btnColor, R.id.layoutListColor}}) {
+            TestUtil.tap(activity.findViewById(panel[0]));
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, activity.findViewById(panel[1]).getVisibility());
 
-        activity.onBackPressed();
+            activity.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            assertNotEquals(View.VISIBLE, activity.findViewById(panel[1]).getVisibility());
+            assertFalse(activity.isFinishing());
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        }
+
+        TestUtil.tap(activity.findViewById(R.id.btnLayout));
         ShadowLooper.idleMainLooper();
-        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.layoutListFilter).getVisibility());
-        assertFalse(activity.isFinishing());
+        View window = activity.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        float[] centre = sceneCentre(cell(activity, 0).getPhoto());
+        View surface = activity.mainView.getChildAt(0);
+        int[] at = new int[2];
+        surface.getLocationInWindow(at);
+        int pixel = drawn.getPixel(at[0] + (int) (centre[0] * surface.getWidth() / ConfigScreen.SCREENWIDTH),
+                at[1] + (int) (centre[1] * surface.getHeight() / ConfigScreen.SCREENHEIGHT));
+        assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 60);
     }
 
     @Test
