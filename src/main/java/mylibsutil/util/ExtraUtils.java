@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,19 +65,20 @@ public class ExtraUtils {
     }
 
     /**
-     * Shows the image of an http URL or a file path, at its own size, in the view; then calls
-     * back on the main thread.
+     * Shows the image of an http URL or a file path, decoded near the view's size, in the view;
+     * then calls back on the main thread.
      */
-    public static void displayImage(Context context, final ImageView imageView, String url, final IOnResourceReady listener) {
-        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+    public static void displayImage(Context context, ImageView imageView, String url, final IOnResourceReady listener) {
+        Glide.with(context).load(url).asBitmap().into(new BitmapImageViewTarget(imageView) {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
-                imageView.setImageBitmap(bitmap);
+                super.onResourceReady(bitmap, animation);
                 listener.OnResourceReady(bitmap);
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
                 listener.onLoadFailed();
             }
         });

@@ -139,7 +139,9 @@ public class PickImageExtendsActivity extends Activity implements AdapterView.On
         for (File file : files) {
             String name = file.getName().toLowerCase();
             if (file.isDirectory()) {
-                collectPhotos(file, found);
+                if (!name.startsWith(".")) {
+                    collectPhotos(file, found);
+                }
             } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
                 found.add(file);
             }
@@ -200,11 +202,7 @@ public class PickImageExtendsActivity extends Activity implements AdapterView.On
             }
             String path = photos.get(position).getAbsolutePath();
             ImageView image = (ImageView) view.findViewById(R.id.image_photo);
-            if (!path.equals(image.getTag())) {
-                image.setTag(path);
-                image.setImageDrawable(null);
-                ExtraUtils.displayImage(PickImageExtendsActivity.this, image, path);
-            }
+            ExtraUtils.displayImage(PickImageExtendsActivity.this, image, path);
             TextView order = (TextView) view.findViewById(R.id.text_order);
             int index = picked.indexOf(path);
             order.setVisibility(index < 0 ? View.GONE : View.VISIBLE);

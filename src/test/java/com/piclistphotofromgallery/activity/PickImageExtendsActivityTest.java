@@ -3,14 +3,17 @@ package com.piclistphotofromgallery.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.piclistphotofromgallery.R;
 import com.selravik.photo.frame.collage.frame.TestUtil;
@@ -36,9 +39,10 @@ public class PickImageExtendsActivityTest {
     public void setUp() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         for (int i = 0; i < 3; i++) {
-            photos[i] = TestUtil.writePhoto(new File(pictures, "album/photo" + i + ".jpg"), 10, 10, Color.RED);
+            photos[i] = TestUtil.writePhoto(new File(pictures, "album/photo" + i + ".jpg"), i == 0 ? 1600 : 10, i == 0 ? 1200 : 10, Color.RED);
             photos[i].setLastModified(1000000L * (3 - i));
         }
+        TestUtil.writePhoto(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".thumbnails/cache.jpg"), 10, 10, Color.RED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -54,8 +58,17 @@ public class PickImageExtendsActivityTest {
                 .putExtra("KEY_ACTION", action);
         PickImageExtendsActivity activity = Robolectric.buildActivity(PickImageExtendsActivity.class, intent).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.grid_photo);
-        TestUtil.idleUntil(() -> grid.getAdapter().getCount() == 3);
+        TestUtil.idleUntil(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(3, grid.getAdapter().getCount());
         return activity;
+    }
+
+    @Test
+    public void thumbnailIsDecodedNearTheCellsSize() throws Exception {
+        PickImageExtendsActivity activity = start(1);
+        final ImageView cell = (ImageView) ((GridView) activity.findViewById(R.id.grid_photo)).getChildAt(0).findViewById(R.id.image_photo);
+        TestUtil.idleUntil(() -> cell.getDrawable() instanceof BitmapDrawable);
+        assertTrue(((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() <= 4 * cell.getWidth());
     }
 
     @Test

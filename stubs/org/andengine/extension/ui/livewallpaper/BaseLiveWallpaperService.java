@@ -37,6 +37,10 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 
     protected abstract Scene onCreateScene();
 
+    /** Called each time a wallpaper engine becomes visible, before the engine starts. */
+    protected void onResumeGame() {
+    }
+
     public org.andengine.engine.Engine getEngine() {
         return mEngine;
     }
@@ -79,6 +83,7 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
         public void onVisibilityChanged(boolean visible) {
             mHandler.removeCallbacks(mDrawFrame);
             if (visible) {
+                onResumeGame();
                 mEngine.start();
                 mHandler.post(mDrawFrame);
             } else {

@@ -27,6 +27,8 @@ import mylibsutil.util.SharePrefUtils;
 public class MainLiveWallpaperService extends MainBaseLiveWallpaperService {
 
     private StarEffects starEffects;
+    /** The stored photo path that the current scene draws. */
+    private String drawnPath;
 
     @Override
     protected Scene onCreateScene() {
@@ -34,7 +36,8 @@ public class MainLiveWallpaperService extends MainBaseLiveWallpaperService {
         float width = ConfigLibsWallpaper.CAMERA_WIDTH_REAL;
         float height = ConfigLibsWallpaper.CAMERA_HEIGHT_REAL;
         RectangularShape background;
-        Bitmap photo = BitmapFactory.decodeFile(SharePrefUtils.getString("KEY_SAVE_PATH_PHOTO_BACKGROUND", ""));
+        drawnPath = SharePrefUtils.getString("KEY_SAVE_PATH_PHOTO_BACKGROUND", "");
+        Bitmap photo = BitmapFactory.decodeFile(drawnPath);
         if (photo != null) {
             BitmapTextureAtlas atlas = new BitmapTextureAtlas(getTextureManager(), photo.getWidth(), photo.getHeight(), TextureOptions.BILINEAR);
             ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromSource(atlas,
@@ -59,6 +62,14 @@ public class MainLiveWallpaperService extends MainBaseLiveWallpaperService {
         scene.registerTouchArea(background);
         starEffects = new StarEffects(this, background);
         return scene;
+    }
+
+    /** A photo set as wallpaper since the scene was made replaces it. */
+    @Override
+    protected void onResumeGame() {
+        if (!SharePrefUtils.getString("KEY_SAVE_PATH_PHOTO_BACKGROUND", "").equals(drawnPath)) {
+            mEngine.setScene(onCreateScene());
+        }
     }
 
     private boolean onBackgroundTouched(TouchEvent event, float x, float y, RectangularShape background) {

@@ -72,13 +72,17 @@ public class BlurActivityTest {
         throw new AssertionError("no backdrop");
     }
 
-    private static long roughness(Bitmap bitmap) {
-        long sum = 0;
+    /** How many pixels of the middle row are blended between the photo's red and blue. */
+    private static int blendedWidth(Bitmap bitmap) {
+        int width = 0;
         int y = bitmap.getHeight() / 2;
-        for (int x = 1; x < bitmap.getWidth(); x++) {
-            sum += Math.abs(Color.red(bitmap.getPixel(x, y)) - Color.red(bitmap.getPixel(x - 1, y)));
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            int red = Color.red(bitmap.getPixel(x, y));
+            if (red > 30 && red < 225) {
+                width++;
+            }
         }
-        return sum;
+        return width;
     }
 
     @Test
@@ -98,13 +102,13 @@ public class BlurActivityTest {
     }
 
     @Test
-    public void levelFiveIsSmootherThanLevelOne() throws Exception {
+    public void levelFiveBlendsAWiderBandThanLevelOne() throws Exception {
         BlurActivity activity = start();
-        long levelOne = roughness(backdrop(activity));
+        int levelOne = blendedWidth(backdrop(activity));
         TestUtil.tap(activity.findViewById(R.id.blurLevel5));
         final Bitmap first = backdrop(activity);
         TestUtil.idleUntil(() -> backdrop(activity) != first);
 
-        assertTrue(roughness(backdrop(activity)) < levelOne);
+        assertTrue(blendedWidth(backdrop(activity)) > 2 * levelOne);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
 
 import mylibsutil.util.SharePrefUtils;
 
@@ -79,6 +80,7 @@ public class SavedPhotosTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SavedPhotoActivity.class)
                 .putExtra("BUNDLE_KEY_PHOTO_SAVED_PATH", photo.getPath());
         SavedPhotoActivity activity = Robolectric.buildActivity(SavedPhotoActivity.class, start).setup().get();
+        assertEquals("Saved to: \"" + photo.getPath() + "\"", activity.textPhotoPath.getText().toString());
 
         TestUtil.tap(activity.findViewById(R.id.image_share_photo));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -88,7 +90,9 @@ public class SavedPhotosTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.selravik.photo.frame.collage.fileprovider", uri.getAuthority());
-        assertNotNull(activity.getContentResolver().openInputStream(uri));
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertNotNull(in);
+        }
 
         TestUtil.tap(activity.findViewById(R.id.image_set_wallpaper));
         assertEquals(photo.getPath(), SharePrefUtils.getString("KEY_SAVE_PATH_PHOTO_BACKGROUND", ""));

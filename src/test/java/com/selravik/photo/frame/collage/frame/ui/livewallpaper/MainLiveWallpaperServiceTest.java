@@ -64,5 +64,16 @@ public class MainLiveWallpaperServiceTest {
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertTrue(pooled.getX() != -100f && pooled.getX() != -1000f);
+
+        photo.eraseColor(Color.GREEN);
+        File second = folder.newFile("second.png");
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SharePrefUtils.putString("KEY_SAVE_PATH_PHOTO_BACKGROUND", second.getPath());
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        background = (Sprite) service.getEngine().getScene().getChildByIndex(0);
+        assertEquals(Color.GREEN, background.getTextureRegion().getBitmap().getPixel(15, 20));
     }
 }
