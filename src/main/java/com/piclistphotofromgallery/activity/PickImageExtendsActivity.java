@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,6 +30,7 @@ import dg.admob.CustomNativeExpressAdView;
 import dg.facebook.FacebookAds;
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.T;
+import mylibsutil.util.UtilLib;
 
 /**
  * The photo picker: the jpg, jpeg and png files under the public Pictures and DCIM folders, newest
@@ -81,10 +80,8 @@ public class PickImageExtendsActivity extends Activity implements AdapterView.On
         grid.setOnItemClickListener(this);
         addNativeAd((LinearLayout) findViewById(R.id.layout_ads));
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (UtilLib.getInstance().isPermissionAllow(this, REQUEST_READ_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             loadPhotos();
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_STORAGE);
         }
     }
 
