@@ -28,6 +28,7 @@ import java.util.List;
 
 import dg.admob.CustomNativeExpressAdView;
 import dg.facebook.FacebookAds;
+import mylibsutil.myinterface.IDoBackGround;
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.T;
 import mylibsutil.util.UtilLib;
@@ -104,10 +105,10 @@ public class PickImageExtendsActivity extends Activity implements AdapterView.On
 
     /** Lists the photos off the main thread and shows them, newest first. */
     private void loadPhotos() {
-        new Thread(new Runnable() {
+        final List<File> found = new ArrayList<File>();
+        UtilLib.getInstance().doBackGround(new IDoBackGround() {
             @Override
-            public void run() {
-                final List<File> found = new ArrayList<File>();
+            public void onDoBackGround(boolean isCancelled) {
                 collectPhotos(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), found);
                 collectPhotos(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), found);
                 Collections.sort(found, new Comparator<File>() {
@@ -116,16 +117,15 @@ public class PickImageExtendsActivity extends Activity implements AdapterView.On
                         return Long.compare(b.lastModified(), a.lastModified());
                     }
                 });
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        photos.clear();
-                        photos.addAll(found);
-                        adapter.notifyDataSetChanged();
-                    }
-                });
             }
-        }).start();
+
+            @Override
+            public void onCompleted() {
+                photos.clear();
+                photos.addAll(found);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private static void collectPhotos(File folder, List<File> found) {
