@@ -342,6 +342,10 @@ public class MoreAppFullBannerDialog extends DialogFragment {
             @Override
             public void onSuccess(NetResponse<MoreAppFullBanner> response) {
                 MoreAppFullBanner appFullBanner = response.getData();
+                if (appFullBanner == null) {
+                    onFailed(new NetworkError("no data"));
+                    return;
+                }
 
                 Gson mGson = new Gson();
                 String json = mGson.toJson(appFullBanner);
@@ -349,6 +353,8 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                 // The whole response is cached before filtering, so later cache reads filter again
                 // against the apps installed at that time.
                 cacheData(json);
+                // A dialog closed before the answer came has no activity to filter or show with.
+                if (!isAdded()) return;
 
                 listMoreAppFullBanners = getAppNotInstalled(appFullBanner.getMoreAppFullBanners());
                 fillDataToList();
@@ -402,8 +408,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
     }
 
     private void dismissDialog() {
-        // The listener is called here and again from dismiss(), so onClose can run twice for one
-        // close.
+        // The listener is called here, once for each close, even when the dismiss below is skipped.
         notifyClose();
         L.d(TAG, "dismissDialog()");
         UtilLib.getInstance().handlerDoWork(new IHandler() {
@@ -423,7 +428,6 @@ public class MoreAppFullBannerDialog extends DialogFragment {
     public void dismiss() {
         super.dismiss();
         isBack = true;
-        notifyClose();
     }
 
     public boolean isBack() {

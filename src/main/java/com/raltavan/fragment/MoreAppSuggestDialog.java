@@ -242,11 +242,17 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
             @Override
             public void onSuccess(NetResponse<MoreAppSuggest> response) {
                 MoreAppSuggest moreApp = response.getData();
+                if (moreApp == null) {
+                    onFailed(new NetworkError("no data"));
+                    return;
+                }
                 Gson gson = new Gson();
                 // The full response is stored before filtering, so installed apps are filtered
                 // again on every cache load.
                 String json = gson.toJson(moreApp);
                 cacheData(json);
+                // A dialog closed before the answer came has no activity to filter or show with.
+                if (!isAdded()) return;
                 mListMoreApp = getAppNotInstalled(moreApp.getListMoreApp());
                 fillDataToList();
             }

@@ -3,7 +3,6 @@ package com.raltavan.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -18,7 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import com.privoza.networklibs.NetworkConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import contentserver.ContentServer;
+import mylibsutil.util.SharePrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppFullBannerDialogTest {
@@ -29,8 +35,8 @@ public class MoreAppFullBannerDialogTest {
         assertNull("the very first call shows nothing", MoreAppFullBannerDialog.newInstance());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MoreAppFullBannerDialog dialog = MoreAppFullBannerDialog.newInstance((Bundle) null);
-        final AtomicBoolean closed = new AtomicBoolean();
-        dialog.setListener(() -> closed.set(true));
+        final AtomicInteger closed = new AtomicInteger();
+        dialog.setListener(closed::incrementAndGet);
         dialog.show(activity.getSupportFragmentManager(), "banner");
         activity.getSupportFragmentManager().executePendingTransactions();
 
@@ -40,7 +46,24 @@ public class MoreAppFullBannerDialogTest {
         assertNotNull(banner);
         assertEquals(160, banner.getBitmap().getWidth());
 
-        dialog.dismiss();
-        assertTrue(closed.get());
+        dialog.getDialog().onBackPressed();
+        TestUtil.idleUntil(() -> !dialog.isAdded());
+        assertEquals(1, closed.get());
+    }
+
+    @Test
+    public void anAnswerWithNoDataClosesTheDialogAndCachesNothing() throws Exception {
+        File data = new File(Files.createTempDirectory("content").toFile(), "APP/MoreApp/MoreAppFullBanner.json");
+        data.getParentFile().mkdirs();
+        Files.write(data.toPath(), "null".getBytes());
+        NetworkConfig.init(new ContentServer(data.getParentFile().getParentFile().getParentFile(), 0).getEndpoint(), false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoreAppFullBannerDialog dialog = MoreAppFullBannerDialog.newInstance((Bundle) null);
+        final AtomicInteger closed = new AtomicInteger();
+        dialog.setListener(closed::incrementAndGet);
+        dialog.show(activity.getSupportFragmentManager(), "banner");
+
+        TestUtil.idleUntil(() -> closed.get() == 1);
+        assertEquals("", SharePrefUtils.getString("FULL_BANNER_APP", ""));
     }
 }

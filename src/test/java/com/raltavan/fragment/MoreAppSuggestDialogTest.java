@@ -1,6 +1,7 @@
 package com.raltavan.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +73,18 @@ public class MoreAppSuggestDialogTest {
 
         assertEquals(View.VISIBLE, pager.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void closedBeforeTheAnswerTheDialogOnlyCachesIt() throws Exception {
+        TestUtil.startContentServer();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MoreAppSuggestDialog dialog = MoreAppSuggestDialog.newInstance();
+        show(activity, dialog);
+        dialog.dismiss();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        TestUtil.idleUntil(() -> !SharePrefUtils.getString("SUGGEST_APP", "").isEmpty());
+        assertFalse(dialog.isAdded());
     }
 }
