@@ -17,13 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.privoza.networklibs.NetworkConfig;
-
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import contentserver.ContentServer;
 import mylibsutil.util.SharePrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +48,7 @@ public class MoreAppFullBannerDialogTest {
 
     @Test
     public void anAnswerWithNoDataClosesTheDialogAndCachesNothing() throws Exception {
-        File data = new File(Files.createTempDirectory("content").toFile(), "APP/MoreApp/MoreAppFullBanner.json");
-        data.getParentFile().mkdirs();
-        Files.write(data.toPath(), "null".getBytes());
-        NetworkConfig.init(new ContentServer(data.getParentFile().getParentFile().getParentFile(), 0).getEndpoint(), false);
+        TestUtil.answerAllWith("{\"data\":null}");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MoreAppFullBannerDialog dialog = MoreAppFullBannerDialog.newInstance((Bundle) null);
         final AtomicInteger closed = new AtomicInteger();
@@ -65,5 +57,6 @@ public class MoreAppFullBannerDialogTest {
 
         TestUtil.idleUntil(() -> closed.get() == 1);
         assertEquals("", SharePrefUtils.getString("FULL_BANNER_APP", ""));
+        TestUtil.restoreClients();
     }
 }

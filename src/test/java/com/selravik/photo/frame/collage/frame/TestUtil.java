@@ -7,13 +7,21 @@ import android.view.View;
 import base.libs.andengine.BaseGame;
 import base.libs.andengine.ConfigScreen;
 
+import com.privoza.networklibs.NetworkConfig;
+import com.privoza.networklibs.core.network.RestClient;
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
@@ -23,6 +31,44 @@ public class TestUtil {
 
     public static void startContentServer() throws Exception {
         ContentServer.startFor(BuildConfig.SERVER_ENDPOINT);
+    }
+
+    private static HttpServer answering;
+
+    /**
+     * Points the REST clients at a server on this machine that answers every request with the
+     * given JSON; gives the count of answers sent.
+     */
+    public static AtomicInteger answerAllWith(String json) throws Exception {
+        final AtomicInteger answered = new AtomicInteger();
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        answering.start();
+        pointClientsAt("http://127.0.0.1:" + answering.getAddress().getPort() + "/");
+        return answered;
+    }
+
+    /** Stops that server and points the REST clients back at the content server stand-in. */
+    public static void restoreClients() throws Exception {
+        answering.stop(0);
+        pointClientsAt(BuildConfig.SERVER_ENDPOINT);
+    }
+
+    /** Sets the endpoint and drops the clients built for the one before. */
+    private static void pointClientsAt(String endpoint) throws Exception {
+        NetworkConfig.init(endpoint, false);
+        Field instance = RestClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field custom = RestClient.class.getDeclaredField("customInstances");
+        custom.setAccessible(true);
+        ((Map<?, ?>) custom.get(null)).clear();
     }
 
     /** Runs the main looper, its clock going with real time, until the condition holds, for at most ten seconds. */

@@ -35,6 +35,7 @@ import mylibsutil.myinterface.IDoBackGround;
 import mylibsutil.myinterface.IHandler;
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
+import mylibsutil.util.T;
 import mylibsutil.util.UtilLib;
 
 import org.andengine.engine.options.EngineOptions;
@@ -227,6 +228,12 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
             @Override
             public void onFail() {
                 L.e("onSave onFail");
+                UtilLib.getInstance().handlerDoWork(new IHandler() {
+                    @Override
+                    public void doWork() {
+                        T.show(R.string.error_save_image);
+                    }
+                });
             }
         });
 

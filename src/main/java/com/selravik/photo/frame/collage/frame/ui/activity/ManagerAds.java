@@ -152,9 +152,10 @@ public class ManagerAds {
                     @Override
                     public void onSuccess(NetResponse<SettingAds> response) {
                         SettingAds settingAds = response.getData();
-                        // The server value is stored as-is; a null response body or null settings
-                        // here throws inside the callback.
-                        ControlAds controlAds = settingAds.getControlAds();
+                        // The server value is stored as-is; an answer without settings keeps the
+                        // cache as it was.
+                        ControlAds controlAds = settingAds == null ? null : settingAds.getControlAds();
+                        if (controlAds == null) return;
                         Gson gson = new Gson();
                         String json = gson.toJson(controlAds);
                         SharePrefUtils.putString("KEY_SAVE_SETTING_ADS", json);
@@ -191,14 +192,13 @@ public class ManagerAds {
 
                     @Override
                     public void onInterstitialDismissed() {
-                        // Only dismissal reports back; a Facebook error while showing never calls
-                        // the listener.
                         if (onListenerManagerAds != null) onListenerManagerAds.OnCloseAds(true);
                     }
 
                     @Override
                     public void onError() {
-
+                        // An ad that fails to show reports back as not shown.
+                        if (onListenerManagerAds != null) onListenerManagerAds.OnCloseAds(false);
                     }
                 });
                 FacebookAds.getInstance().showInterstitialAd();

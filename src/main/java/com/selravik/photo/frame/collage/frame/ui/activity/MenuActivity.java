@@ -349,6 +349,10 @@ public class MenuActivity extends BaseActivityAndengine {
                     @Override
                     public void onSuccess(NetResponse<ListMoreApp> response) {
                         ListMoreApp moreApp = response.getData();
+                        if (moreApp == null) {
+                            onFailed(new NetworkError("no data"));
+                            return;
+                        }
                         Gson gson = new Gson();
                         // The response is serialised back to JSON and cached so later starts can
                         // build the menu offline through loadDataFromCache.
@@ -362,6 +366,8 @@ public class MenuActivity extends BaseActivityAndengine {
                     @Override
                     public void onFailed(NetworkError error) {
                         AppUtils.printLogServerError(TAG, error);
+                        // A failed reload still fills the drawer from an earlier answer.
+                        if (!TextUtils.isEmpty(SharePrefUtils.getString("MORE_APP", ""))) loadDataFromCache();
                     }
                 });
     }
@@ -499,7 +505,7 @@ public class MenuActivity extends BaseActivityAndengine {
             });
             // The array is reversed in place through its list view; the resulting order depends on
             // what listFiles returned.
-            Collections.reverse(Arrays.asList(files));
+            if (files != null) Collections.reverse(Arrays.asList(files));
         }
         return files;
     }

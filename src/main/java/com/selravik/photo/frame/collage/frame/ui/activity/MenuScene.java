@@ -69,7 +69,7 @@ public class MenuScene implements IButtonSprite {
         itemAd1 = menuActivity.loadTextureRegion("menu/", "itemAd1.png", 100, 100, mListBitmapTextureAtlas);
         itemAd2 = menuActivity.loadTextureRegion("menu/", "itemAd2.png", 100, 100, mListBitmapTextureAtlas);
         btnSetting = menuActivity.loadTextureRegion("menu/", "btnSetting.png", 92, 100, mListBitmapTextureAtlas);
-        txtTitle = menuActivity.loadTextureRegion("menu/", "txt_title.pngg", 513, 135, mListBitmapTextureAtlas);
+        txtTitle = menuActivity.loadTextureRegion("menu/", "txt_title.png", 513, 135, mListBitmapTextureAtlas);
         photo = menuActivity.loadTextureRegion("menu/", "photo.png", 720, 436, mListBitmapTextureAtlas);
     }
 

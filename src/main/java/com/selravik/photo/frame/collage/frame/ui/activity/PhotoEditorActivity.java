@@ -681,9 +681,20 @@ public class PhotoEditorActivity extends BaseGame implements
                 @Override
                 public void onFail() {
                     L.e("onSave onFail");
+                    showSaveError();
                 }
             });
         }
+    }
+
+    /** Tells the user that a capture failed, on the main thread like the capture's success. */
+    private void showSaveError() {
+        UtilLib.getInstance().handlerDoWork(new IHandler() {
+            @Override
+            public void doWork() {
+                T.show(R.string.error_save_image);
+            }
+        });
     }
 
     private void showSaveWithAdsDialog(final String pathFile) {
@@ -738,6 +749,7 @@ public class PhotoEditorActivity extends BaseGame implements
                 @Override
                 public void onFail() {
                     L.e(TAG, "onSave onFail");
+                    showSaveError();
                 }
             });
         }
@@ -791,7 +803,7 @@ public class PhotoEditorActivity extends BaseGame implements
     }
 
     /**
-     * Request codes: 101 = save, 100 = share, 102 = camera. On a denial, if the system will no
+     * Request codes: 101 = save, 100 = share, 102 = camera, 103 = blur. On a denial, if the system will no
      * longer show its prompt (shouldShowRequestPermissionRationale is false), the user is sent to
      * app settings. Otherwise an explanation dialog asks again with the same code.
      */
@@ -822,6 +834,8 @@ public class PhotoEditorActivity extends BaseGame implements
             } else {
                 showDenyDialog(Manifest.permission.CAMERA, 102);
             }
+        } else if (requestCode == 103 && AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            savePhotoForBlur();
         }
     }
 
@@ -1223,6 +1237,7 @@ public class PhotoEditorActivity extends BaseGame implements
                 @Override
                 public void onFail() {
                     L.e("onSave onFail");
+                    showSaveError();
                 }
             });
 
@@ -1298,7 +1313,8 @@ public class PhotoEditorActivity extends BaseGame implements
 
                 @Override
                 public void onFail() {
-
+                    // A failed frame can be tapped again.
+                    urlItemFrameClick = "";
                 }
             });
         }
@@ -1350,9 +1366,9 @@ public class PhotoEditorActivity extends BaseGame implements
     @Override
     public void OnShareClick() {
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            startSavePhoto();
+            startSavePhotoForShare();
         } else {
-            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 100);
         }
     }
 
@@ -1383,8 +1399,6 @@ public class PhotoEditorActivity extends BaseGame implements
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             savePhotoForBlur();
         } else {
-            // Code 103 is not handled in onRequestPermissionsResult, so after a grant the blur
-            // capture does not start by itself.
             UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 103);
         }
     }

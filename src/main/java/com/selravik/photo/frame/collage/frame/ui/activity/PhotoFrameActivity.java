@@ -194,10 +194,14 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
                     public void onSuccess(NetResponse<Data> result) {
                         UtilLib.getInstance().hideLoading();
                         Data data = result.getData();
+                        if (data == null) {
+                            onFailed(new NetworkError("no data"));
+                            return;
+                        }
                         // A successful response replaces the cache with the freshly serialized
                         // Data before the adapter is built.
                         arrData = data.getListPhotoFrames();
-                        L.e("getListCategoryFrames arrData = " + arrData.toString());
+                        L.e("getListCategoryFrames arrData = " + arrData);
                         Gson gson = new Gson();
                         String dataJson = gson.toJson(data);
                         cacheFramesData(dataJson);
@@ -283,7 +287,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         UtilLib.getInstance().showLoading(this, getString(R.string.message_download_in_app), null);
         // The file name comes from the clicked position, so position 3 in folder "abc" gives
         // ".../abc/frame3.png"; the saved path uses the same folder and index.
-        String url = String.format(Locale.getDefault(), BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", itemToSave.getNameFolder(), index);
+        String url = String.format(Locale.US, BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png", itemToSave.getNameFolder(), index);
 
 
         // The loading dialog is hidden on every outcome, including a cleared load, so it can never

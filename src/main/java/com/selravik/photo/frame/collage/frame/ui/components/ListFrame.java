@@ -169,7 +169,7 @@ public class ListFrame implements OnCustomClickListener {
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
             // Thumbnails are numbered from 1, so position 0 maps to frame1.png within the category
             // folder.
-            String url = String.format(Locale.getDefault(), BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
+            String url = String.format(Locale.US, BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
             ExtraUtils.displayImage(photoEditorActivity, holder.imageThumbFrame, url, new IOnResourceReady() {
                 @Override
                 public void OnResourceReady(Bitmap drawable) {
@@ -191,7 +191,7 @@ public class ListFrame implements OnCustomClickListener {
             UtilLib.getInstance().setOnCustomTouchViewScale(holder.imageThumbFrame, new OnCustomClickListener() {
                 @Override
                 public void OnCustomClick(View v, MotionEvent event) {
-                    String urlFrame = String.format(Locale.getDefault(),
+                    String urlFrame = String.format(Locale.US,
                             BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/frame%d.png",
                             mCategory, position + 1);
                     if (onListFrame != null) {

@@ -114,6 +114,23 @@ public class EditorTest {
     }
 
     @Test
+    public void shareSendsTheCapturedPhoto() throws Exception {
+        final PhotoEditorActivity activity = start(new Intent()
+                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", red.getPath())
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
+                .putExtra("IS_SORT_TAB", false));
+        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        TestUtil.tap(activity.findViewById(R.id.btnShare));
+        TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertTrue(near(shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2), Color.RED));
+    }
+
+    @Test
     public void onePhotoFillsItsCellAndBackAsksBeforeLeavingUnsavedEdits() throws Exception {
         final PhotoEditorActivity activity = start(new Intent()
                 .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", red.getPath())

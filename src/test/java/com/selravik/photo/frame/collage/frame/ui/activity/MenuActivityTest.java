@@ -131,6 +131,13 @@ public class MenuActivityTest {
             }
         }
         final MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        AppConst.PATH_FILE_SAVE_PHOTO = File.createTempFile("saved", ".jpg").getPath() + "/";
+        TestUtil.tap(activity.findViewById(R.id.btnMyPhoto));
+        ShadowLooper.idleMainLooper();
+        AppConst.PATH_FILE_SAVE_PHOTO = folder.getPath() + "/";
+        assertEquals("a save path that lists nothing", activity.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
         TestUtil.tap(activity.findViewById(R.id.btnMyPhoto));
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.message_no_photo), ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.selravik.photo.frame.collage.frame.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selravik.photo.frame.collage.frame.R;
@@ -25,14 +27,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import mylibsutil.util.SharePrefUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFrameActivityTest {
 
     @Test
+    @Config(qualifiers = "ar")
     public void pickingTheSecondFrameReturnsItsSavedFile() throws Exception {
         TestUtil.startContentServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -43,8 +49,9 @@ public class PhotoFrameActivityTest {
         ListView categories = (ListView) activity.findViewById(R.id.list_frame_category);
         categories.performItemClick(null, 1, 0);
         assertEquals(1, pager.getCurrentItem());
-        GridView frames = (GridView) activity.findViewById(R.id.grid_photo_Frames);
+        final GridView frames = (GridView) activity.findViewById(R.id.grid_photo_Frames);
         assertEquals(3, frames.getAdapter().getCount());
+        TestUtil.idleUntil(() -> frames.getChildCount() > 0 && ((ImageView) frames.getChildAt(0).findViewById(R.id.image_sticker)).getDrawable() != null);
         frames.performItemClick(null, 1, 0);
         TestUtil.idleUntil(activity::isFinishing);
 
@@ -66,5 +73,15 @@ public class PhotoFrameActivityTest {
 
         assertTrue(controller.get().isFinishing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.message_not_connect_network), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerWithoutAFrameListIsCachedAndShowsNoCategory() throws Exception {
+        TestUtil.answerAllWith("{\"data\":{}}");
+        PhotoFrameActivity activity = Robolectric.buildActivity(PhotoFrameActivity.class).setup().get();
+
+        TestUtil.idleUntil(() -> !SharePrefUtils.getString("CACHE_FRAMES", "").isEmpty());
+        assertNull(((ViewPager) activity.findViewById(R.id.pager_frames)).getAdapter());
+        TestUtil.restoreClients();
     }
 }

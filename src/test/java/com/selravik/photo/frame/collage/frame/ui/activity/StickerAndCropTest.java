@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.TestUtil;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -39,6 +41,7 @@ public class StickerAndCropTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
+    @Config(qualifiers = "ar")
     public void sortedTattooComesFirstAndItsSecondStickerIsReturned() throws Exception {
         TestUtil.startContentServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StickerActivity.class).putExtra("IS_SORT_TAB", true);
@@ -47,9 +50,10 @@ public class StickerAndCropTest {
         TestUtil.idleUntil(() -> pager.getAdapter() != null && activity.findViewById(R.id.grid_sticker) != null);
 
         assertEquals("Tattoo", pager.getAdapter().getPageTitle(0));
-        GridView grid = (GridView) activity.getSupportFragmentManager()
+        final GridView grid = (GridView) activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView().findViewById(R.id.grid_sticker);
         assertEquals(3, grid.getAdapter().getCount());
+        TestUtil.idleUntil(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.image_sticker)).getDrawable() != null);
         grid.performItemClick(null, 1, 0);
         TestUtil.idleUntil(activity::isFinishing);
 
