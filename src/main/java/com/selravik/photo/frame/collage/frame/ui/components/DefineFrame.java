@@ -79,9 +79,9 @@ public class DefineFrame {
                 float pXStart2 = tmpWH2 / 10;
                 float tmpPW2 = tmpWH2 - pXStart2;
                 float tmpPH2 = tmpPW2;
-                // The y start is half the width, not half the height, so the cell lands in the
-                // middle only when the canvas is square.
-                float pYStart2 = tmpWH2;
+                // The cell ends one margin above the bottom, as type 8's starts one margin below
+                // the top.
+                float pYStart2 = pH - tmpWH2;
                 mListItemFrames.add(new ItemFrame(1, pXStart2, pYStart2, tmpPW2, tmpPH2));
                 break;
             case 11:
@@ -90,10 +90,11 @@ public class DefineFrame {
                 float pXStart0 = tmpWH3 / 10;
                 float tmpPW0 = tmpWH3 - pXStart0;
                 float tmpPH0 = tmpPW0;
-                // This moves both x and y to pW / 2 after the size has been taken. For pW = 1000
-                // the cell starts at 500, 500.
+                // This moves x to pW / 2 and y to pH - pW / 2 after the size has been taken, so the
+                // cell ends one margin from the right and the bottom. For 1000 by 1000 it starts
+                // at 500, 500.
                 pXStart0 = tmpWH3;
-                float pYStart0 = tmpWH3;
+                float pYStart0 = pH - tmpWH3;
                 mListItemFrames.add(new ItemFrame(1, pXStart0, pYStart0, tmpPW0, tmpPH0));
                 break;
             case 12:
@@ -301,14 +302,12 @@ public class DefineFrame {
                 mListItemFrames.add(new ItemFrame(0, pXStart20, pYStart20, tmpPW20, tmpPH20));
                 pXStart20 = pW / 3 * 2;
                 pYStart20 = 0f;
-                // This width is half of pW, but the cell starts at two thirds, so its right edge
-                // runs past the canvas.
-                tmpPW20 = pW / 2;
+                tmpPW20 = pW / 3;
                 tmpPH20 = pH / 3 * 2;
                 mListItemFrames.add(new ItemFrame(1, pXStart20, pYStart20, tmpPW20, tmpPH20));
                 pXStart20 = pW / 3 * 2;
                 pYStart20 = pH / 3 * 2;
-                tmpPW20 = pW / 2;
+                tmpPW20 = pW / 3;
                 tmpPH20 = pH / 3;
                 mListItemFrames.add(new ItemFrame(2, pXStart20, pYStart20, tmpPW20, tmpPH20));
                 break;
@@ -2240,15 +2239,13 @@ public class DefineFrame {
                 mListItemFrames.add(new ItemFrame(6, pXStart82, pYStart82, tmpPW82, tmpPH82));
                 pXStart82 = pW / 4;
                 pYStart82 = pH - pH / 4;
-                // This width is taken from mH13, a height value, so it equals the other bottom
-                // cells' width only when the canvas is square.
-                tmpPW82 = mH13 / 2;
+                tmpPW82 = mW13 / 2;
                 tmpPH82 = pH / 4;
                 mListItemFrames.add(new ItemFrame(7, pXStart82, pYStart82, tmpPW82, tmpPH82));
                 // This cell starts at pW - mW13 / 2. For pW = 1000 it starts at 625.
                 pXStart82 = pW - mW13 / 2;
                 pYStart82 = pH - pH / 4;
-                tmpPW82 = mH13 / 2;
+                tmpPW82 = mW13 / 2;
                 tmpPH82 = pH / 4;
                 mListItemFrames.add(new ItemFrame(8, pXStart82, pYStart82, tmpPW82, tmpPH82));
                 break;
@@ -2633,9 +2630,7 @@ public class DefineFrame {
                 tmpPW94 = pW / 3;
                 tmpPH94 = pH / 3;
                 mListItemFrames.add(new ItemFrame(2, pXStart94, pYStart94, tmpPW94, tmpPH94));
-                // The x start uses mH14, a height third, so the middle column starts at pW / 3
-                // only when the canvas is square.
-                pXStart94 = mH14;
+                pXStart94 = mW14;
                 pYStart94 = 0f;
                 tmpPW94 = pW / 3;
                 tmpPH94 = pH;
@@ -3307,25 +3302,23 @@ public class DefineFrame {
                 mListItemFrames.add(new ItemFrame(7, pXStart111, pYStart111, tmpPW111, tmpPH111));
                 break;
             case 119:
-                // mH18 is a quarter of the width, not the height. The two left cells are each 1.5
-                // × pW / 4 high; for pW = 800 that is 300.
-                float mH18 = pW / 4;
+                // The two left cells are each 1.5 × pH / 4 high; for pH = 800 that is 300.
+                float mH18 = pH / 4;
                 float pXStart112 = 0f;
                 float pYStart112 = 0f;
                 float tmpPW112 = pW / 3 * 2;
                 float tmpPH112 = mH18 * 3 / 2;
                 mListItemFrames.add(new ItemFrame(0, pXStart112, pYStart112, tmpPW112, tmpPH112));
-                mH18 = pW / 4;
+                mH18 = pH / 4;
                 pXStart112 = 0f;
                 // This is assigned again with the same value. The second cell starts right below
-                // the first, at pW * 3 / 8.
+                // the first, at pH * 3 / 8.
                 pYStart112 = mH18 * 3 / 2;
                 tmpPW112 = pW / 3 * 2;
                 tmpPH112 = mH18 * 3 / 2;
                 mListItemFrames.add(new ItemFrame(1, pXStart112, pYStart112, tmpPW112, tmpPH112));
                 pXStart112 = 0f;
-                // The bottom row is placed from pH, while the cells above use pW. The two meet
-                // only when pH equals pW.
+                // The bottom row starts where the second left cell ends, at pH * 3 / 4.
                 pYStart112 = pH - pH / 4;
                 tmpPW112 = pW / 3;
                 tmpPH112 = pH / 4;

@@ -357,14 +357,13 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
 
     private void filterCancel() {
         // Hides the current check, then restores the one saved at the last Apply. If nothing was
-        // ever applied, no cell stays checked, but itemFilterSelected still points at the old
-        // cell.
+        // ever applied, no cell stays checked or selected.
         if (itemFilterSelected != null) {
             ImageView image_icon_check = (ImageView) itemFilterSelected.findViewById(R.id.image_icon_check);
             image_icon_check.setVisibility(View.GONE);
         }
-        if (itemFilterSelectedTmp != null) {
-            itemFilterSelected = itemFilterSelectedTmp;
+        itemFilterSelected = itemFilterSelectedTmp;
+        if (itemFilterSelected != null) {
             ImageView image_icon_check = (ImageView) itemFilterSelected.findViewById(R.id.image_icon_check);
             image_icon_check.setVisibility(View.VISIBLE);
         }

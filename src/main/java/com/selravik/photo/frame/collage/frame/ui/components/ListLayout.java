@@ -242,10 +242,11 @@ public class ListLayout implements OnCustomClickListener {
             UtilLib.getInstance().handlerDoWork(new IHandler() {
                 @Override
                 public void doWork() {
-                    // itemLayoutSelected must be set by this point, so this needs at least one
-                    // item to have been loaded.
-                    ImageView imageLayout = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
-                    setColorForItemSelect(imageLayout, colorItemLayoutSelect);
+                    // Until the first item is built there is no selection to tint.
+                    if (itemLayoutSelected != null) {
+                        ImageView imageLayout = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
+                        setColorForItemSelect(imageLayout, colorItemLayoutSelect);
+                    }
                     layoutListLayout.setVisibility(visible);
                     if (visible == View.VISIBLE) {
                         // run the animation

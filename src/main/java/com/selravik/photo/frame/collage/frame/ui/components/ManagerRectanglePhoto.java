@@ -146,11 +146,14 @@ public class ManagerRectanglePhoto extends BaseObjectMainActivity {
         } else if (totalLayoutPhoto < listRectanglePhoto.size()) {
             totalPhotoDelete = listRectanglePhoto.size() - totalLayoutPhoto;
             for (int i = 0; i < totalPhotoDelete; i++) {
-                // Removal always takes the last cell. If that is rectanglePhotoSelected, the field
-                // still points at the destroyed cell.
+                // Removal always takes the last cell. If that is rectanglePhotoSelected, the first
+                // cell becomes the selection, as it is when the cells are first added.
                 int indexDelete = listRectanglePhoto.size() - 1;
                 mRectanglePhoto = listRectanglePhoto.get(indexDelete);
                 listRectanglePhoto.remove(indexDelete);
+                if (mRectanglePhoto == rectanglePhotoSelected) {
+                    rectanglePhotoSelected = listRectanglePhoto.get(0);
+                }
                 mRectanglePhoto.onDestroy();
                 photoEditorActivity.removeEntity(mRectanglePhoto);
             }

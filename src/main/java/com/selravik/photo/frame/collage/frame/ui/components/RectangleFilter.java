@@ -182,8 +182,7 @@ public class RectangleFilter extends RectangleBaseClipping {
     }
 
     /**
-     * If the load is cancelled, load is called again with the same url, which shows the progress
-     * dialog again.
+     * If the load is cancelled, the same url is downloaded again while the progress dialog stays.
      */
     void downloadFrame(String url, final OnLoadImageFromURL onLoad) {
         MyImageLoader.download(photoEditorActivity, url, new FakeImageSimpleImageLoadingListener(
@@ -205,7 +204,7 @@ public class RectangleFilter extends RectangleBaseClipping {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
-                        RectangleFilter.this.load(imageUri, onLoad);
+                        downloadFrame(imageUri, onLoad);
                     }
                 }, new ImageLoadingProgressListener() {
                     @Override
@@ -270,21 +269,24 @@ public class RectangleFilter extends RectangleBaseClipping {
                 photoEditorActivity.removeEntity(photoCurrent);
                 photoCurrent = null;
             }
+            pBitmap = null;
         }else if(bitmapTmp != pBitmap) {
             UtilLib.getInstance().showLoading(photoEditorActivity);
             UtilLib.getInstance().doBackGround(new IDoBackGround() {
                 @Override
                 public void onDoBackGround(boolean isCancelled) {
-                    reLoad(bitmapTmp);
                 }
 
                 @Override
                 public void onCompleted() {
+                    // The scene is changed on the main thread, not the background one.
+                    reLoad(bitmapTmp);
                     UtilLib.getInstance().hideLoading();
                 }
             });
         }
         alphaCurrent = alphaTmp;
+        updateAlpha(alphaTmp);
     }
 
     /**

@@ -232,11 +232,11 @@ public class RectangleFrame extends RectangleBaseClipping {
 				                       onLoad.onCompleted(loadedImage);
 			                       }
 
-			                       // A cancelled download is restarted through
-			                       // downloadFrameFromURL, which shows the progress dialog again.
+			                       // A cancelled download is restarted with the same listener, while
+			                       // the progress dialog stays.
 			                       @Override
 			                       public void onLoadingCancelled(final String imageUri, View view) {
-				                       downloadFrameFromURL(imageUri, onLoad);
+				                       downloadFrame(imageUri, onLoad);
 			                       }
 		                       }, new ImageLoadingProgressListener() {
 					@Override

@@ -568,7 +568,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
 
 		Bitmap bitmap = getBitmapFromUri(mImageCaptureUri);
 		if (bitmap != null) {
-			bitmap = autoRotateBitmap(bitmap, mImageCaptureUri.getEncodedPath());
+			bitmap = autoRotateBitmap(bitmap, mImageCaptureUri.getPath());
 			reLoad(bitmap);
 			removeBtnAdd();
 
@@ -599,7 +599,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
 	private Bitmap autoRotateBitmap(Bitmap mBitmap, String pathFile) {
 
 		try {
-			// The EXIF data is read from the URI's encoded path. If it cannot be read, the bitmap
+			// The EXIF data is read from the URI's decoded path. If it cannot be read, the bitmap
 			// is returned unrotated.
 			ExifInterface ei = new ExifInterface(pathFile);
 			int orientation = ei.getAttributeInt(

@@ -226,6 +226,7 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
                 if (action == MotionEvent.ACTION_UP) {
                     setVisibleLayoutTools(View.GONE, true, 1);
                 }
+                break;
             case R.id.toolsApply:
 
                 if (action == MotionEvent.ACTION_UP) {

@@ -1,6 +1,7 @@
 package com.selravik.photo.frame.collage.frame.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.TestUtil;
+
+import base.libs.andengine.ConfigScreen;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
@@ -110,5 +114,18 @@ public class BlurActivityTest {
         TestUtil.idleUntil(() -> backdrop(activity) != first);
 
         assertTrue(blendedWidth(backdrop(activity)) > 2 * levelOne);
+    }
+
+    @Test
+    public void aTouchBeforeAnyPhotoIsLoadedIsIgnored() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlurActivity.class)
+                .putExtra("BUNDLE_KEY_PATH_FILE_BLUR", new File(folder.getRoot(), "missing.png").getPath());
+        final BlurActivity activity = Robolectric.buildActivity(BlurActivity.class, intent).setup().get();
+        TestUtil.idleUntil(() -> activity.getMainScene() != null && activity.getMainScene().getChildCount() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        TestUtil.touchScene(activity, MotionEvent.ACTION_DOWN, ConfigScreen.SCREENWIDTH / 2f, 100);
+        TestUtil.touchScene(activity, MotionEvent.ACTION_MOVE, ConfigScreen.SCREENWIDTH / 2f, 120);
+        assertFalse(activity.isFinishing());
     }
 }

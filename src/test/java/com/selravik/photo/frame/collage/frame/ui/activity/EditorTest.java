@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 
 import android.support.v7.app.AlertDialog;
 
@@ -128,6 +129,22 @@ public class EditorTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Bitmap shared = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertTrue(near(shared.getPixel(shared.getWidth() / 2, shared.getHeight() / 2), Color.RED));
+    }
+
+    @Test
+    public void aPhotoTurnedInItsExifShowsUprightFromAFolderWithASpace() throws Exception {
+        File wide = TestUtil.writePhoto(new File("target/photos/with space/wide.jpg"), 60, 30, Color.RED);
+        ExifInterface exif = new ExifInterface(wide.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        final PhotoEditorActivity activity = start(new Intent()
+                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", wide.getPath())
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
+                .putExtra("IS_SORT_TAB", false));
+        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
+
+        Bitmap shown = activity.managerRectanglePhoto.getRectanglePhotoSelected().getBitmap();
+        assertTrue(shown.getHeight() > shown.getWidth());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.selravik.photo.frame.collage.frame.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +139,27 @@ public class EditorToolsTest {
     }
 
     @Test
+    public void filterCancelGoesBackToTheAppliedFilterAndOpacity() throws Exception {
+        final PhotoEditorActivity activity = onePhoto(red);
+        TestUtil.tap(activity.findViewById(R.id.btnFilter));
+        View first = stripItem(activity, R.id.listFilter, 1);
+        first.performClick();
+        TestUtil.idleUntil(() -> activity.rectangleFilter.getPhotoCurrent() != null);
+        TestUtil.tap(activity.findViewById(R.id.filterCancel));
+        assertNull(activity.rectangleFilter.getPhotoCurrent());
+
+        TestUtil.tap(activity.findViewById(R.id.btnFilter));
+        first.performClick();
+        TestUtil.idleUntil(() -> activity.rectangleFilter.getPhotoCurrent() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestUtil.tap(activity.findViewById(R.id.filterApply));
+        TestUtil.tap(activity.findViewById(R.id.btnFilter));
+        ((SeekBar) activity.findViewById(R.id.seekBarAlphaFilter)).setProgress(100);
+        TestUtil.tap(activity.findViewById(R.id.filterCancel));
+        assertEquals(0.2f, activity.rectangleFilter.getPhotoCurrent().getAlpha(), 0.01f);
+    }
+
+    @Test
     public void colourSwatchTintsTheOverlayAndTheCells() throws Exception {
         PhotoEditorActivity activity = collage();
         TestUtil.tap(activity.findViewById(R.id.btnColor));
@@ -220,6 +243,11 @@ public class EditorToolsTest {
         TestUtil.idleUntil(() -> strip.findViewHolderForAdapterPosition(2) != null);
         TestUtil.tap(strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_thumb_frame));
         TestUtil.idleUntil(() -> activity.getRectangleMain().getChildByIndex(0).getChildCount() == 2);
+
+        activity.managerRectanglePhoto.setRectanglePhotoSelected(cell(activity, 1));
+        TestUtil.tap(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_thumb_frame));
+        TestUtil.idleUntil(() -> activity.getRectangleMain().getChildByIndex(0).getChildCount() == 1);
+        assertSame("the removed cell is no longer the selection", cell(activity, 0), activity.managerRectanglePhoto.getRectanglePhotoSelected());
     }
 
     @Test

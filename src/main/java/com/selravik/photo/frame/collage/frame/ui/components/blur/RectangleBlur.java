@@ -137,7 +137,8 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 			final float pTouchAreaLocalX, final float pTouchAreaLocalY){
-		return touchPhoto(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+		// Before an image is loaded there is no photo to move.
+		return photo != null && touchPhoto(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 	}
 	
 	boolean touchPhoto(final TouchEvent pSceneTouchEvent,
@@ -305,19 +306,22 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 			// Decoding and blurring run off the calling thread while the loading indicator is
 			// shown.
 			UtilLib.getInstance().doBackGround(new IDoBackGround() {
+				Bitmap bitmap;
+
 				@Override
 				public void onDoBackGround(boolean isCancelled) {
-					final Bitmap bitmap = getBitmapFromUri(mImageCaptureUri);
+					bitmap = getBitmapFromUri(mImageCaptureUri);
+				}
+				
+				@Override
+				public void onCompleted() {
+					// The scene is changed on the main thread, not the background one.
 					if(bitmap != null){
 						reLoad(bitmap);
 						// After an image loads, the gray placeholder color set in the constructor
 						// is cleared.
 						setColor(Color.TRANSPARENT);
 					}
-				}
-				
-				@Override
-				public void onCompleted() {
 					if(isShowLoading){
 						UtilLib.getInstance().hideLoading();
 					}
@@ -438,6 +442,9 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 		if(photoBlur != null){
 			blurActivity.removeEntity(photoBlur);
 			photoBlur = null;
+			// The old blur's texture goes with it.
+			photoBlurITR.getTexture().unload();
+			mListBitmapTextureAtlas.remove(photoBlurITR.getTexture());
 		}
 		
 		Bitmap tmp = null;
