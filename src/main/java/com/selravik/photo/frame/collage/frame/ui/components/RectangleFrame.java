@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
+import java.io.InputStream;
+
 import base.libs.andengine.ConfigScreen;
 import base.libs.myinterface.IClose;
 
@@ -164,24 +166,24 @@ public class RectangleFrame extends RectangleBaseClipping {
 			// The first pass decodes only the bounds to read the image size without allocating
 			// pixels; the stream is opened again for the real decode.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri),
-			                           null,
-			                           options);
+			InputStream in = photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int imageHeight = options.outHeight;
 			int imageWidth = options.outWidth;
 			Bitmap bf = null;
 			options.inJustDecodeBounds = false;
 			// Images over 1.5 times the screen in either dimension are decoded at half resolution
 			// to limit memory.
+			in = photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri);
 			if (imageWidth > 1.5f * ConfigScreen.SCREENWIDTH || imageHeight > 1.5f * ConfigScreen.SCREENHEIGHT) {
 				options.inSampleSize = 2;
-				bf = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri),
-				                                null,
-				                                options);
+				bf = BitmapFactory.decodeStream(in, null, options);
 
 			} else {
-				bf = BitmapFactory.decodeStream(photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri));
+				bf = BitmapFactory.decodeStream(in);
 			}
+			in.close();
 			return scaleBitmap(bf);
 		} catch (Exception e) {
 			L.e("getBitmapFromUri = " + e.toString());

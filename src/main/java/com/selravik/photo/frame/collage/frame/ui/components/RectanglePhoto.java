@@ -13,6 +13,7 @@ import com.selravik.photo.frame.collage.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnSetSpriteForTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mylibsutil.myinterface.IDoBackGround;
@@ -625,8 +626,9 @@ public class RectanglePhoto extends RectangleBaseClipping {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(photoEditorActivity.getContentResolver()
-					.openInputStream(mImageCaptureUri), null, options);
+			InputStream in = photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int imageHeight = options.outHeight;
 			int imageWidth = options.outWidth;
 			options.inJustDecodeBounds = false;
@@ -634,14 +636,14 @@ public class RectanglePhoto extends RectangleBaseClipping {
 			// The first decode reads only the dimensions. An image more than 1.5 times the screen
 			// size on either side is decoded at half resolution to limit memory. The stream is
 			// opened again for each decode because the first read uses it up.
+			in = photoEditorActivity.getContentResolver().openInputStream(mImageCaptureUri);
 			if (imageWidth > ConfigScreen.SCREENWIDTH * 1.5f || imageHeight > ConfigScreen.SCREENHEIGHT * 1.5f) {
 				options.inSampleSize = 2;
-				bf = BitmapFactory.decodeStream(photoEditorActivity
-						.getContentResolver().openInputStream(mImageCaptureUri), null, options);
+				bf = BitmapFactory.decodeStream(in, null, options);
 			} else {
-				bf = BitmapFactory.decodeStream(photoEditorActivity
-						.getContentResolver().openInputStream(mImageCaptureUri));
+				bf = BitmapFactory.decodeStream(in);
 			}
+			in.close();
 
 			// Any failure, including a missing stream, is logged and gives null. Callers treat
 			// null as "nothing loaded".

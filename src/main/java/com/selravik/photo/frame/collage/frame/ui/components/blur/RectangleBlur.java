@@ -9,6 +9,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.photo.frame.collage.frame.ui.activity.BlurActivity;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mylibsutil.myinterface.IDoBackGround;
@@ -343,24 +344,23 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 			// The first pass reads only the image bounds; the stream is opened again for the real
 			// decode because the first read used it up.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(
-					blurActivity.getContentResolver().openInputStream(mImageCaptureUri),
-					null, options);
+			InputStream in = blurActivity.getContentResolver().openInputStream(mImageCaptureUri);
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			int imageHeight = options.outHeight;
 			int imageWidth = options.outWidth;
 			options.inJustDecodeBounds = false;
 			
 			// Images more than 1.5 times the screen size on either axis are decoded at half
 			// resolution to limit memory use.
+			in = blurActivity.getContentResolver().openInputStream(mImageCaptureUri);
 			if(imageWidth > ConfigScreen.SCREENWIDTH * 1.5f || imageHeight > ConfigScreen.SCREENHEIGHT * 1.5f){
 				options.inSampleSize = 2;
-				bf = BitmapFactory.decodeStream(
-						blurActivity.getContentResolver().openInputStream(mImageCaptureUri),
-						null, options);
+				bf = BitmapFactory.decodeStream(in, null, options);
 			}else{
-				bf = BitmapFactory.decodeStream(
-						blurActivity.getContentResolver().openInputStream(mImageCaptureUri));
+				bf = BitmapFactory.decodeStream(in);
 			}
+			in.close();
 			return scaleBitmap(bf);
 		} catch (Exception e) {
 			L.e("getBitmapFromUri = " + e.toString());
@@ -423,11 +423,12 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 			UtilLib.getInstance().doBackGround(new IDoBackGround() {
 				@Override
 				public void onDoBackGround(boolean isCancelled) {
-					addPhotoBlur(level);
 				}
 
 				@Override
 				public void onCompleted() {
+					// The scene is changed on the main thread, not the background one.
+					addPhotoBlur(level);
 					if(isShowLoading){
 						UtilLib.getInstance().hideLoading();
 					}
