@@ -61,6 +61,17 @@ public class EditorTest {
         return activity;
     }
 
+    /** Opens the one-photo editor on the photo and waits until its cell shows it. */
+    static PhotoEditorActivity onePhoto(File photo) throws Exception {
+        final PhotoEditorActivity activity = start(new Intent()
+                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo.getPath())
+                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
+                .putExtra("IS_SORT_TAB", false));
+        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return activity;
+    }
+
     /** Taps Save and returns the saved picture that SavedPhotoActivity is opened with. */
     static Bitmap save(final PhotoEditorActivity activity) throws Exception {
         TestUtil.tap(activity.findViewById(R.id.btnSave));
@@ -116,12 +127,7 @@ public class EditorTest {
 
     @Test
     public void shareSendsTheCapturedPhoto() throws Exception {
-        final PhotoEditorActivity activity = start(new Intent()
-                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", red.getPath())
-                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
-                .putExtra("IS_SORT_TAB", false));
-        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final PhotoEditorActivity activity = onePhoto(red);
 
         TestUtil.tap(activity.findViewById(R.id.btnShare));
         TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -137,11 +143,7 @@ public class EditorTest {
         ExifInterface exif = new ExifInterface(wide.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
-        final PhotoEditorActivity activity = start(new Intent()
-                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", wide.getPath())
-                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
-                .putExtra("IS_SORT_TAB", false));
-        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
+        final PhotoEditorActivity activity = onePhoto(wide);
 
         Bitmap shown = activity.managerRectanglePhoto.getRectanglePhotoSelected().getBitmap();
         assertTrue(shown.getHeight() > shown.getWidth());
@@ -149,11 +151,7 @@ public class EditorTest {
 
     @Test
     public void onePhotoFillsItsCellAndBackAsksBeforeLeavingUnsavedEdits() throws Exception {
-        final PhotoEditorActivity activity = start(new Intent()
-                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", red.getPath())
-                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
-                .putExtra("IS_SORT_TAB", false));
-        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
+        final PhotoEditorActivity activity = onePhoto(red);
         RectanglePhoto cell = activity.managerRectanglePhoto.getRectanglePhotoSelected();
         assertEquals(cell.getWidth(), cell.getPhoto().getWidth(), 1f);
         int bar = activity.findViewById(R.id.layoutToolsMaster).getHeight();

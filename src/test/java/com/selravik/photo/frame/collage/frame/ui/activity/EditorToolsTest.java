@@ -74,16 +74,6 @@ public class EditorToolsTest {
         }
     }
 
-    private PhotoEditorActivity onePhoto(File photo) throws Exception {
-        final PhotoEditorActivity activity = EditorTest.start(new Intent()
-                .putExtra("BUNDLE_KEY_PATH_FILE_EDITOR", photo.getPath())
-                .putExtra("BUNDLE_KEY_TYPE_PHOTO_EDITOR", TYPE_PHOTO_EDITOR.PHOTO_EDITOR)
-                .putExtra("IS_SORT_TAB", false));
-        TestUtil.idleUntil(() -> activity.managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() != null);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return activity;
-    }
-
     private PhotoEditorActivity collage() throws Exception {
         final PhotoEditorActivity activity = EditorTest.start(new Intent()
                 .putExtra("BUNDLE_KEY_GRID_STYLE", 2)
@@ -124,7 +114,7 @@ public class EditorToolsTest {
 
     @Test
     public void filterAtFullStrengthColoursTheSavedImage() throws Exception {
-        final PhotoEditorActivity activity = onePhoto(red);
+        final PhotoEditorActivity activity = EditorTest.onePhoto(red);
         TestUtil.tap(activity.findViewById(R.id.btnFilter));
         stripItem(activity, R.id.listFilter, 1).performClick();
         TestUtil.idleUntil(() -> activity.rectangleFilter.getPhotoCurrent() != null);
@@ -140,7 +130,7 @@ public class EditorToolsTest {
 
     @Test
     public void filterCancelGoesBackToTheAppliedFilterAndOpacity() throws Exception {
-        final PhotoEditorActivity activity = onePhoto(red);
+        final PhotoEditorActivity activity = EditorTest.onePhoto(red);
         TestUtil.tap(activity.findViewById(R.id.btnFilter));
         View first = stripItem(activity, R.id.listFilter, 1);
         first.performClick();
@@ -174,7 +164,7 @@ public class EditorToolsTest {
 
     @Test
     public void flipHorizontalMirrorsTheSavedImage() throws Exception {
-        PhotoEditorActivity activity = onePhoto(halves);
+        PhotoEditorActivity activity = EditorTest.onePhoto(halves);
         TestUtil.tap(activity.findViewById(R.id.btnFlipH));
 
         Bitmap saved = EditorTest.save(activity);
@@ -184,7 +174,7 @@ public class EditorToolsTest {
 
     @Test
     public void heldZoomAndRotateStepUntilReleasedAndRotate90TurnsThePhoto() throws Exception {
-        PhotoEditorActivity activity = onePhoto(halves);
+        PhotoEditorActivity activity = EditorTest.onePhoto(halves);
         RectanglePhoto photo = activity.managerRectanglePhoto.getRectanglePhotoSelected();
         View zoomIn = activity.findViewById(R.id.btnZoomIn);
         zoomIn.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -252,7 +242,7 @@ public class EditorToolsTest {
 
     @Test
     public void tattooStickerIsAddedHalfTransparentAndItsItemDragsAndDeletes() throws Exception {
-        final PhotoEditorActivity activity = onePhoto(red);
+        final PhotoEditorActivity activity = EditorTest.onePhoto(red);
         File tattoo = TestUtil.writePhoto(new File("target/photos/Stickers/Tattoo/.image_1.png"), 40, 40, Color.BLACK);
         TestUtil.tap(activity.findViewById(R.id.btnSticker));
         Intent stickers = shadowOf(activity).getNextStartedActivity();
@@ -291,7 +281,7 @@ public class EditorToolsTest {
 
     @Test
     public void textItemAppearsInTheSavedImage() throws Exception {
-        PhotoEditorActivity activity = onePhoto(red);
+        PhotoEditorActivity activity = EditorTest.onePhoto(red);
         TestUtil.tap(activity.findViewById(R.id.btnText));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_input_text)).setText("HHHH");
@@ -310,7 +300,7 @@ public class EditorToolsTest {
 
     @Test
     public void cropAndChangePhotoReplaceTheCellsPhoto() throws Exception {
-        PhotoEditorActivity activity = onePhoto(red);
+        PhotoEditorActivity activity = EditorTest.onePhoto(red);
         final RectanglePhoto cell = activity.managerRectanglePhoto.getRectanglePhotoSelected();
         TestUtil.tap(activity.findViewById(R.id.btnCrop));
         Intent crop = shadowOf(activity).getNextStartedActivity();
@@ -327,7 +317,7 @@ public class EditorToolsTest {
 
     @Test
     public void blurCapturesThePhotoAndItsResultReplacesItAndClearsTheItems() throws Exception {
-        final PhotoEditorActivity activity = onePhoto(red);
+        final PhotoEditorActivity activity = EditorTest.onePhoto(red);
         activity.onStickerEmoticonClick(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), -1);
         TestUtil.tap(activity.findViewById(R.id.btnBlur));
         TestUtil.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
