@@ -117,8 +117,7 @@ public class MoreAppFullBannerDialog extends DialogFragment {
     }
 
     protected void setNoTitle() {
-        // Passing 1 to setStyle selects STYLE_NO_TITLE.
-        setStyle(1, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
@@ -144,7 +143,6 @@ public class MoreAppFullBannerDialog extends DialogFragment {
 
         DisplayMetrics metrics = ExtraUtils.getDisplayInfo(getActivity());
         int widthScreen = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // The dialog takes 90% of the screen width; the close button is 11% of it, for example
@@ -179,9 +177,9 @@ public class MoreAppFullBannerDialog extends DialogFragment {
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation mAnimationIn = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale_out);
-                layoutContent.startAnimation(mAnimationIn);
-                mAnimationIn.setAnimationListener(new Animation.AnimationListener() {
+                Animation mAnimationOut = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale_out);
+                layoutContent.startAnimation(mAnimationOut);
+                mAnimationOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -269,16 +267,16 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                         appFullBanner.getUrlImage(),
                         new IOnResourceReady() {
                             @Override
-                            public void OnResourceReady(Bitmap drawable) {
+                            public void OnResourceReady(Bitmap bitmap) {
                                 try {
-                                    Drawable d = new BitmapDrawable(getResources(), drawable);
-                                    ExtraUtils.setBackgroundDrawable(MoreAppFullBannerDialog.this.image, d);
+                                    Drawable d = new BitmapDrawable(getResources(), bitmap);
+                                    ExtraUtils.setBackgroundDrawable(image, d);
                                     image.setImageBitmap(null);
 
                                     // Content height keeps the bitmap's aspect ratio at the dialog
                                     // width, for example 972 wide and a 600 by 400 bitmap give
                                     // 648. A bitmap width of 0 would throw.
-                                    int pHLayoutContent = widthLayoutContent * drawable.getHeight() / drawable.getWidth();
+                                    int pHLayoutContent = widthLayoutContent * bitmap.getHeight() / bitmap.getWidth();
 
                                     //LayoutContent
                                     layoutContent.getLayoutParams().width = widthLayoutContent;
@@ -417,8 +415,8 @@ public class MoreAppFullBannerDialog extends DialogFragment {
                 // The dismiss is posted through the handler and skipped if the dialog is no longer
                 // visible. isAllInstalled makes it go ahead when every app is installed, even if
                 // the dialog was never shown.
-                if (MoreAppFullBannerDialog.this.isVisible() || isAllInstalled)
-                    MoreAppFullBannerDialog.this.dismiss();
+                if (isVisible() || isAllInstalled)
+                    dismiss();
             }
         });
 

@@ -130,7 +130,6 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
         RelativeLayout layoutRoot = (RelativeLayout) rootView.findViewById(R.id.layoutRoot);
         DisplayMetrics metrics = ExtraUtils.getDisplayInfo(getActivity());
         int widthScreen = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
         // Dialog content is 90% of the screen width, e.g. 1080 px wide gives w = 972 and then h =
         // 972 * 368 / 640 = 558.
         w = (int) ((float) widthScreen / 100 * 90);
@@ -225,8 +224,6 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
     private void hideMainLayout() {
         mViewPager.setVisibility(View.GONE);
         indicator.setVisibility(View.GONE);
-        if (isAdded()) {
-        }
     }
 
     private void fillDataToList() {
@@ -321,12 +318,11 @@ public final class MoreAppSuggestDialog extends DialogFragment implements View.O
     private int page = 0;
 
     /**
-     * The first run starts immediately because the delay is seconds * 0, then repeats every
-     * seconds * 1000 ms on the timer thread.
+     * The first run starts immediately, then repeats every seconds * 1000 ms on the timer thread.
      */
     public void pageSwitcher(int seconds) {
         timer = new Timer(); // At this line a new Thread will be created
-        timer.scheduleAtFixedRate(new RemindTask(), seconds * 0, seconds * 1000);
+        timer.scheduleAtFixedRate(new RemindTask(), 0, seconds * 1000);
     }
 
     private static final int AUTO_DELAY = 2;
