@@ -17,14 +17,14 @@ public class BaseObjectLibsWallpaper {
     public ArrayList<BitmapTextureAtlas> mListBitmapTextureAtlas;
     public VertexBufferObjectManager mVertexBufferObjectManager;
 
-    public BaseObjectLibsWallpaper (MainBaseLiveWallpaperService pmMainBaseLiveWallpaperService) {
-        mMainBaseLiveWallpaperService = pmMainBaseLiveWallpaperService;
+    public BaseObjectLibsWallpaper (MainBaseLiveWallpaperService pMainBaseLiveWallpaperService) {
+        mMainBaseLiveWallpaperService = pMainBaseLiveWallpaperService;
 
         mListBitmapTextureAtlas = new ArrayList<BitmapTextureAtlas>();
         mVertexBufferObjectManager = mMainBaseLiveWallpaperService.getVertexBufferObjectManager();
     }
 
-    public ITextureRegion loadTextureRegion (String pPath, String pNameResouce, int widthTexture, int heightTexture, ArrayList<BitmapTextureAtlas> pListBitmapTextureAtlas) {
+    public ITextureRegion loadTextureRegion (String pPath, String pNameResource, int widthTexture, int heightTexture, ArrayList<BitmapTextureAtlas> pListBitmapTextureAtlas) {
         TextureRegion _ResultTextureRegion;
         BitmapTextureAtlas _BitmapTextureAtlas;
         try {
@@ -34,14 +34,14 @@ public class BaseObjectLibsWallpaper {
             // Each region gets its own atlas sized by the caller; the asset must fit within
             // widthTexture by heightTexture from the origin.
             _BitmapTextureAtlas = new BitmapTextureAtlas(mMainBaseLiveWallpaperService.getTextureManager(), widthTexture, heightTexture, TextureOptions.BILINEAR);
-            _ResultTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(_BitmapTextureAtlas, mMainBaseLiveWallpaperService, pNameResouce, 0, 0);
+            _ResultTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(_BitmapTextureAtlas, mMainBaseLiveWallpaperService, pNameResource, 0, 0);
             // The region is defined before load so the atlas uploads with its bitmap source
             // attached.
             _BitmapTextureAtlas.load();
             // Only successfully loaded atlases are recorded, letting the caller unload them later.
             pListBitmapTextureAtlas.add(_BitmapTextureAtlas);
         } catch (Exception e) {
-            L.e("", "loadTextureRegion flase e = " + e.toString());
+            L.e("", "loadTextureRegion false e = " + e.toString());
             // Any failure yields null instead of throwing, so callers must check the result.
             return null;
         }

@@ -144,7 +144,7 @@ public class FacebookAds {
         UtilLib.getInstance().handlerDelay(new IHandler() {
             @Override
             public void doWork() {
-                FacebookAds.this.showInterstitialAd();
+                showInterstitialAd();
             }
         },timeDelay);
     }
@@ -349,8 +349,7 @@ public class FacebookAds {
      * Call this only after nativeAd has loaded; it reads the shared field.
      */
     public View getRenderNativeAd(Activity mActivity, NativeAdView.Type type){
-        View adView = NativeAdView.render(mActivity, nativeAd, type);
-        return adView;
+        return NativeAdView.render(mActivity, nativeAd, type);
     }
 
     /**
