@@ -26,8 +26,7 @@ import mylibsutil.util.UtilLib;
  */
 public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.OnClickListener {
     /**
-     * Type codes passed to OnBorderClick; onClick sends the same numbers as literals, so keep
-     * these in step with it.
+     * Type codes passed to OnBorderClick.
      */
     public static final int NONE = 0;
     public static final int BORDER_1 = 1;
@@ -92,7 +91,7 @@ public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.O
         }
         // Marks level 1 as chosen at start without notifying the listener, so the listener's
         // initial blur should match level 1.
-        changeSateButtonBlurLevel(blurLevel[0]);
+        changeStateButtonBlurLevel(blurLevel[0]);
 
         btnCancel = (ImageView) mView.findViewById(R.id.blurCancel);
         btnApply = (ImageView) mView.findViewById(R.id.blurApply);
@@ -222,10 +221,10 @@ public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.O
         }
         switch (v.getId()) {
             case R.id.btnBorder_none:
-                onToolsPhoto.OnBorderClick(0);
+                onToolsPhoto.OnBorderClick(NONE);
                 if (seekBarToolsPhoto != null) {
                     // Resetting to 0 also calls OnSeekBarChange(0) through onProgressChanged,
-                    // after OnBorderClick(0).
+                    // after OnBorderClick(NONE).
                     seekBarToolsPhoto.setProgress(0);
                     layoutSeekBar.setVisibility(View.INVISIBLE);
                 }
@@ -234,47 +233,47 @@ public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.O
             case R.id.btnBorder_1:
 
                 layoutSeekBar.setVisibility(View.VISIBLE);
-                onToolsPhoto.OnBorderClick(1);
+                onToolsPhoto.OnBorderClick(BORDER_1);
                 changeBorder(btnBorder_1);
                 break;
             case R.id.btnBorder_2:
                 layoutSeekBar.setVisibility(View.VISIBLE);
-                onToolsPhoto.OnBorderClick(2);
+                onToolsPhoto.OnBorderClick(BORDER_2);
                 changeBorder(btnBorder_2);
                 break;
             case R.id.btnBorder_3:
                 layoutSeekBar.setVisibility(View.VISIBLE);
-                onToolsPhoto.OnBorderClick(3);
+                onToolsPhoto.OnBorderClick(BORDER_3);
                 changeBorder(btnBorder_3);
                 break;
             case R.id.btnBorder_4:
                 layoutSeekBar.setVisibility(View.VISIBLE);
-                onToolsPhoto.OnBorderClick(4);
+                onToolsPhoto.OnBorderClick(BORDER_4);
                 changeBorder(btnBorder_4);
                 break;
             // Colour does not change the highlighted border button or show the seek bar.
             case R.id.btnColor:
-                onToolsPhoto.OnBorderClick(5);
+                onToolsPhoto.OnBorderClick(COLOR);
                 break;
             case R.id.blurLevel1:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_1);
-                changeSateButtonBlurLevel(blurLevel[0]);
+                changeStateButtonBlurLevel(blurLevel[0]);
                 break;
             case R.id.blurLevel2:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_2);
-                changeSateButtonBlurLevel(blurLevel[1]);
+                changeStateButtonBlurLevel(blurLevel[1]);
                 break;
             case R.id.blurLevel3:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_3);
-                changeSateButtonBlurLevel(blurLevel[2]);
+                changeStateButtonBlurLevel(blurLevel[2]);
                 break;
             case R.id.blurLevel4:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_4);
-                changeSateButtonBlurLevel(blurLevel[3]);
+                changeStateButtonBlurLevel(blurLevel[3]);
                 break;
             case R.id.blurLevel5:
                 onToolsPhoto.OnBlur(RectangleBlur.BLUR_LEVEL.LEVEL_5);
-                changeSateButtonBlurLevel(blurLevel[4]);
+                changeStateButtonBlurLevel(blurLevel[4]);
                 break;
             case R.id.blurCancel:
                 // Cancel closes the activity without applying.
@@ -300,7 +299,7 @@ public class ManagerToolsBlur implements SeekBar.OnSeekBarChangeListener, View.O
     * Swaps the selected background to the new level and restores the old one's own drawable;
     * reselecting the current level does nothing.
     */
-   private void changeSateButtonBlurLevel(ImageView imageView){
+   private void changeStateButtonBlurLevel(ImageView imageView){
        if(blurLevelSelect==null){
            blurLevelSelect=imageView;
            blurLevelSelect.setBackgroundResource(R.drawable.blur_level_select);

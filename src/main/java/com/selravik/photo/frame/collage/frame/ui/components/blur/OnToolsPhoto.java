@@ -6,7 +6,8 @@ package com.selravik.photo.frame.collage.frame.ui.components.blur;
 public interface OnToolsPhoto {
 
     /**
-     * 0 removes the border, 1 to 4 pick a border, 5 picks colour.
+     * One of ManagerToolsBlur's type codes: NONE removes the border, BORDER_1 to BORDER_4 pick a
+     * border, COLOR picks colour.
      */
     public void OnBorderClick(int typeClick);
 

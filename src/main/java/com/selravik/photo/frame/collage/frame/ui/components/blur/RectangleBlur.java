@@ -487,9 +487,8 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 	}
 	
 	synchronized void addBorderForPhoto(final int type){
-		// isAdd guards against running again while a border is being built; type 0 means no
-		// border.
-		if(photo != null && type != 0 && !isAdd){
+		// isAdd guards against running again while a border is being built; NONE means no border.
+		if(photo != null && type != ManagerToolsBlur.NONE && !isAdd){
 			isAdd = true;
 			// Border thickness is measured in percent of MAX_SIZE, a sixth of the photo width. For
 			// example, a 600-wide photo gives MAX_SIZE 100 and onePercent 1, so the 8% default
@@ -506,7 +505,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 			
 			ITextureRegion mTextureRegion_v = border_1;
 			ITextureRegion mTextureRegion_h = border_1_h;
-			if(type == 2 || type == 3){
+			if(type == ManagerToolsBlur.BORDER_2 || type == ManagerToolsBlur.BORDER_3){
 				mTextureRegion_v = border_2;
 				mTextureRegion_h = border_2_h;
 			}
@@ -522,15 +521,15 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 			photo.attachChild(left);
 			photo.attachChild(right);
 			
-			// Types 2 and 4 flip the bottom and right edges so one texture serves opposite sides.
-			if(type == 2 || type == 4){
+			// Borders 2 and 4 flip the bottom and right edges so one texture serves opposite sides.
+			if(type == ManagerToolsBlur.BORDER_2 || type == ManagerToolsBlur.BORDER_4){
 				right.setFlippedHorizontal(true);
 				right.setFlippedVertical(true);
 				
 				bottom.setFlippedHorizontal(true);
 				bottom.setFlippedVertical(true);
 				
-				if(type == 4){
+				if(type == ManagerToolsBlur.BORDER_4){
 					// Corner pieces keep the proportion between the corner texture and the
 					// border_1 texture height, so they scale with the border thickness.
 					float pWH = (PH_BORDER / border_1.getHeight()) * border_goc.getHeight();
@@ -558,7 +557,7 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 				}
 				
 			}
-			else if(type == 3){
+			else if(type == ManagerToolsBlur.BORDER_3){
 				left.setFlippedVertical(true);
 				
 				bottom.setFlippedHorizontal(true);
@@ -655,13 +654,13 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 	ITextureRegion loadITextureRegion(final Bitmap pBitmap){
 		final ITextureRegion mITextureRegion;
 		final BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(
-				blurActivity.getTextureManager(), (int)pBitmap.getWidth(),
-				(int)pBitmap.getHeight(), BitmapTextureFormat.RGBA_8888,
+				blurActivity.getTextureManager(), pBitmap.getWidth(),
+				pBitmap.getHeight(), BitmapTextureFormat.RGBA_8888,
 				TextureOptions.BILINEAR);
 		mITextureRegion = BitmapTextureAtlasTextureRegionFactory
 				.createFromSource(bitmapTextureAtlas,
-						getAtlasBitmap((int) pBitmap.getWidth(),
-								(int) pBitmap.getHeight(), pBitmap), 0, 0);
+						getAtlasBitmap(pBitmap.getWidth(),
+								pBitmap.getHeight(), pBitmap), 0, 0);
 		bitmapTextureAtlas.load();
 		mListBitmapTextureAtlas.add(bitmapTextureAtlas);
 		
@@ -672,14 +671,14 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 		// Wide images are scaled down to the screen width while keeping their aspect ratio.
 		if (mBitmap.getWidth() > ConfigScreen.SCREENWIDTH * 1.5f) {
 			int scaleWidth = ConfigScreen.SCREENWIDTH;
-			int scaleHeight = (int) (mBitmap.getHeight() * ((float) scaleWidth / (float) mBitmap
+			int scaleHeight = (int) (mBitmap.getHeight() * ((float) scaleWidth / mBitmap
 					.getWidth()));
 			if (mBitmap.getWidth() > scaleWidth) {
 				return Bitmap.createScaledBitmap(mBitmap, scaleWidth,
 						scaleHeight, true);
 			} else if (mBitmap.getWidth() < ConfigScreen.SCREENWIDTH / 8) {
 				scaleWidth = ConfigScreen.SCREENWIDTH / 8;
-				scaleHeight = (int) (mBitmap.getHeight() * ((float) scaleWidth / (float) mBitmap
+				scaleHeight = (int) (mBitmap.getHeight() * ((float) scaleWidth / mBitmap
 						.getWidth()));
 				return Bitmap.createScaledBitmap(mBitmap, scaleWidth,
 						scaleHeight, true);
@@ -713,11 +712,11 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 	}
 	
 	/**
-	 * Type 5 opens the color picker and does not change the border type; choosing the current type
+	 * COLOR opens the color picker and does not change the border type; choosing the current type
 	 * again does nothing.
 	 */
 	public void OnBorderClick(final int type){
-		if(type == 5){
+		if(type == ManagerToolsBlur.COLOR){
 			//show dialog to select the border color
 			if(listBorder.size() != 0){
 				UtilLib.getInstance().handlerDoWork(new IHandler() {
@@ -728,12 +727,12 @@ public class RectangleBlur extends BlurRectangleBaseClipping {
 				});
 			}
 		}
-		else if(type == 0){
-			// Type 0 is stored so that choosing a border type later is seen as a change.
+		else if(type == ManagerToolsBlur.NONE){
+			// NONE is stored so that choosing a border type later is seen as a change.
 			this.type = type;
 			borderNone();
 		}
-		else if(RectangleBlur.this.type != type){
+		else if(this.type != type){
 			this.type = type;
 			addBorderForPhoto(type);
 		}
