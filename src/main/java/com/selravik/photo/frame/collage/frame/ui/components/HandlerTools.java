@@ -52,10 +52,10 @@ public class HandlerTools {
                 }
             };
             repeat.run();
-        } else if (typeObject == 1 && photoEditorActivity.getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_EDITOR
+        } else if (typeObject == AppConst.TYPE_PHOTO && photoEditorActivity.getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_EDITOR
                 && photoEditorActivity.managerRectanglePhoto.getRectanglePhotoSelected() != null) {
             photoEditorActivity.managerRectanglePhoto.getRectanglePhotoSelected().updateScale();
-            photoEditorActivity.onScaleUp(sprite, 1);
+            photoEditorActivity.onScaleUp(sprite, AppConst.TYPE_PHOTO);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.selravik.photo.frame.collage.frame.ui.components;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.photo.frame.collage.frame.ui.dialog.CommonDialog;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnLoadImageFromURL;
@@ -30,10 +31,11 @@ import org.andengine.util.color.Color;
  */
 public class RectangleFilter extends RectangleBaseClipping {
     /**
-     * Alpha value from the last apply; cancel restores alphaCurrent to it, and 20 is the default.
+     * Alpha value from the last apply; cancel restores alphaCurrent to it, and ALPHA_FILTER is the
+     * default.
      */
-    public int alphaTmp = 20;
-    public int alphaCurrent = 20;
+    public int alphaTmp = AppConst.ALPHA_FILTER;
+    public int alphaCurrent = AppConst.ALPHA_FILTER;
     private Bitmap bitmapTmp;
     private Bitmap pBitmap;
     private BitmapTextureAtlas bitmapTextureAtlasCurrent;
@@ -99,7 +101,7 @@ public class RectangleFilter extends RectangleBaseClipping {
     private void animationShow(Sprite photoTmp) {
         // Fades from 0 to alphaCurrent percent in 0.3 seconds, e.g. 20 becomes 0.2, then updates
         // the filter list through handlerDoWork.
-        AlphaModifier entityModifier = new AlphaModifier(0.3f, 0, (float) alphaCurrent / (float) 100) {
+        AlphaModifier entityModifier = new AlphaModifier(0.3f, 0, alphaCurrent / 100f) {
             @Override
             protected void onModifierFinished(IEntity pItem) {
                 super.onModifierFinished(pItem);
@@ -150,7 +152,7 @@ public class RectangleFilter extends RectangleBaseClipping {
     public void updateAlpha(int alpha) {
         if (photoCurrent != null) {
             alphaCurrent = alpha;
-            float mAlpha = (float) alphaCurrent / (float) 100;
+            float mAlpha = alphaCurrent / 100f;
             photoCurrent.setAlpha(mAlpha);
         }
     }
@@ -163,10 +165,10 @@ public class RectangleFilter extends RectangleBaseClipping {
         float pH = mSprite.getHeightScaled();
         float pW = mSprite.getWidthScaled();
         if (pH > photoEditorActivity.getRectangleMain().getHeight()) {
-            pH = (float) photoEditorActivity.getRectangleMain().getHeight();
+            pH = photoEditorActivity.getRectangleMain().getHeight();
         }
         if (pW > photoEditorActivity.getRectangleMain().getWidth()) {
-            pW = (float) photoEditorActivity.getRectangleMain().getWidth();
+            pW = photoEditorActivity.getRectangleMain().getWidth();
         }
         setWidth(pW);
         setHeight(pH);
@@ -211,7 +213,7 @@ public class RectangleFilter extends RectangleBaseClipping {
                     public void onProgressUpdate(String imageUri, View view, int current, int total) {
                         // When total is 0 the float division gives NaN or infinity, and the int
                         // cast turns that into 0 or Integer.MAX_VALUE.
-                        int percent = (int) (((float) current / (float) total) * 100);
+                        int percent = (int) (current / (float) total * 100);
                         UtilLib.getInstance().updateDialogProgress(percent);
                     }
                 });
@@ -314,7 +316,7 @@ public class RectangleFilter extends RectangleBaseClipping {
         }
         bitmapTmp = null;
         pBitmap = null;
-        alphaTmp = 20;
+        alphaTmp = AppConst.ALPHA_FILTER;
     }
 
     public void setListFilter(ListFilter listFilter) {

@@ -38,7 +38,7 @@ public class RectangleFrame extends RectangleBaseClipping {
 	private int heightLayoutBottom = 0;
 
 	private ITextureRegion mITextureRegion;
-	private BitmapTextureAtlas mBitmapTextureAtlasn;
+	private BitmapTextureAtlas mBitmapTextureAtlas;
 
 	public RectangleFrame(PhotoEditorActivity instance, float pX, float pY, float pWidth, float pHeight,
 	                      VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -59,8 +59,8 @@ public class RectangleFrame extends RectangleBaseClipping {
 	public void loadFrameFromPathFile(Bitmap pBitmap) {
 		// The previous atlas is unloaded and the old sprite removed before a new one is built, so
 		// repeated loads do not keep stale textures or touch areas.
-		if (mBitmapTextureAtlasn != null) {
-			mBitmapTextureAtlasn.unload();
+		if (mBitmapTextureAtlas != null) {
+			mBitmapTextureAtlas.unload();
 		}
 
 		if (frame != null) {
@@ -75,15 +75,15 @@ public class RectangleFrame extends RectangleBaseClipping {
 			textureOptions = TextureOptions.DEFAULT;
 		}
 
-		mBitmapTextureAtlasn = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(), pBitmap.getWidth(),
+		mBitmapTextureAtlas = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(), pBitmap.getWidth(),
 		                                              pBitmap.getHeight(), BitmapTextureFormat.RGBA_8888,
 		                                              textureOptions);
 
 		mITextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromSource(
-				mBitmapTextureAtlasn,
+				mBitmapTextureAtlas,
 				getAtlasBitmap(pBitmap.getWidth(), pBitmap.getHeight(), pBitmap), 0, 0);
 
-		mBitmapTextureAtlasn.load();
+		mBitmapTextureAtlas.load();
 
 		// Width is fixed to this rectangle and height follows the texture aspect, e.g. width 720
 		// with a 1000x1500 texture gives height 1080.
@@ -198,7 +198,7 @@ public class RectangleFrame extends RectangleBaseClipping {
 		// with height kept in proportion, e.g. 2160x1440 on a 1080 screen becomes 1080x720.
 		if (mBitmap.getWidth() > 1.5f * ConfigScreen.SCREENWIDTH) {
 			int width = ConfigScreen.SCREENWIDTH;
-			int height = (int) (mBitmap.getHeight() * ((float) width / (float) mBitmap
+			int height = (int) (mBitmap.getHeight() * ((float) width / mBitmap
 					.getWidth()));
 			if (mBitmap.getWidth() > width) {
 				mBitmap = Bitmap.createScaledBitmap(mBitmap, width, height,
@@ -206,7 +206,7 @@ public class RectangleFrame extends RectangleBaseClipping {
 			}
 			else if (mBitmap.getWidth() < ConfigScreen.SCREENWIDTH / 8) {
 				width = ConfigScreen.SCREENWIDTH / 8;
-				height = (int) (mBitmap.getHeight() * ((float) width / (float) mBitmap
+				height = (int) (mBitmap.getHeight() * ((float) width / mBitmap
 						.getWidth()));
 				mBitmap = Bitmap.createScaledBitmap(mBitmap, width, height,
 				                                    true);

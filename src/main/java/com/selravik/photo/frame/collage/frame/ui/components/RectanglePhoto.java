@@ -9,6 +9,7 @@ import android.util.Log;
 import base.libs.andengine.ConfigScreen;
 import base.libs.myinterface.IClose;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnSetSpriteForTools;
 
@@ -181,7 +182,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (pSceneTouchEvent.isActionDown()) {
 			if (onSetSpriteForTools != null) {
-				onSetSpriteForTools.onSetSpriteForTools(photo, 1);
+				onSetSpriteForTools.onSetSpriteForTools(photo, AppConst.TYPE_PHOTO);
 			}
 			isTouchRectanglePhoto = true;
 
@@ -236,7 +237,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
 			updateScale();
 
 			if (onSetSpriteForTools != null) {
-				onSetSpriteForTools.onScaleUp(photo, 1);
+				onSetSpriteForTools.onScaleUp(photo, AppConst.TYPE_PHOTO);
 			}
 			isTouchRectanglePhoto = false;
 			// Returning false on release does not consume the up event.
@@ -331,22 +332,22 @@ public class RectanglePhoto extends RectangleBaseClipping {
 
 					// A result of 0.1 or less, including the 0 that stays when the ratio is
 					// exactly 1, leaves this axis scale unchanged.
-					if (pZoomX > 0.1f) {
-						if (pZoomX < 0.1f) {
-							pZoomX = 0.1f;
+					if (pZoomX > AppConst.ZOOM_MIN) {
+						if (pZoomX < AppConst.ZOOM_MIN) {
+							pZoomX = AppConst.ZOOM_MIN;
 						}
-						if (pZoomX > 5f) {
-							pZoomX = 5f;
+						if (pZoomX > AppConst.ZOOM_MAX) {
+							pZoomX = AppConst.ZOOM_MAX;
 						}
 						photo.setScaleX(pZoomX);
 					}
 
-					if (pZoomY > 0.1f) {
-						if (pZoomY < 0.1f) {
-							pZoomY = 0.1f;
+					if (pZoomY > AppConst.ZOOM_MIN) {
+						if (pZoomY < AppConst.ZOOM_MIN) {
+							pZoomY = AppConst.ZOOM_MIN;
 						}
-						if (pZoomY > 5f) {
-							pZoomY = 5f;
+						if (pZoomY > AppConst.ZOOM_MAX) {
+							pZoomY = AppConst.ZOOM_MAX;
 						}
 						photo.setScaleY(pZoomY);
 					}
@@ -356,8 +357,6 @@ public class RectanglePhoto extends RectangleBaseClipping {
 				if (lastEvent != null) {
 
 					newRot = rotation();
-
-					float r = newRot - d;
 
 				}
 
@@ -371,7 +370,7 @@ public class RectanglePhoto extends RectangleBaseClipping {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (pSceneTouchEvent.isActionDown()) {
 			if (onSetSpriteForTools != null) {
-				onSetSpriteForTools.onSetSpriteForTools(photo, 1);
+				onSetSpriteForTools.onSetSpriteForTools(photo, AppConst.TYPE_PHOTO);
 				if (photoEditorActivity.getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_FRAME) {
 					onSetSpriteForTools.OnPhotoDownPhotoFrame();
 
@@ -495,22 +494,22 @@ public class RectanglePhoto extends RectangleBaseClipping {
 						pZoomY = mScaleY - tmp;
 					}
 
-					if (pZoomX > 0.1f) {
-						if (pZoomX < 0.1f) {
-							pZoomX = 0.1f;
+					if (pZoomX > AppConst.ZOOM_MIN) {
+						if (pZoomX < AppConst.ZOOM_MIN) {
+							pZoomX = AppConst.ZOOM_MIN;
 						}
-						if (pZoomX > 5f) {
-							pZoomX = 5f;
+						if (pZoomX > AppConst.ZOOM_MAX) {
+							pZoomX = AppConst.ZOOM_MAX;
 						}
 						photo.setScaleX(pZoomX);
 					}
 
-					if (pZoomY > 0.1f) {
-						if (pZoomY < 0.1f) {
-							pZoomY = 0.1f;
+					if (pZoomY > AppConst.ZOOM_MIN) {
+						if (pZoomY < AppConst.ZOOM_MIN) {
+							pZoomY = AppConst.ZOOM_MIN;
 						}
-						if (pZoomY > 5f) {
-							pZoomY = 5f;
+						if (pZoomY > AppConst.ZOOM_MAX) {
+							pZoomY = AppConst.ZOOM_MAX;
 						}
 						photo.setScaleY(pZoomY);
 					}
@@ -607,12 +606,11 @@ public class RectanglePhoto extends RectangleBaseClipping {
 					ExifInterface.TAG_ORIENTATION,
 					ExifInterface.ORIENTATION_NORMAL);
 
-			// EXIF orientation values 6, 3 and 8 are rotations of 90, 180 and 270 degrees.
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 90);
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 180);
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 270);
 			}
 
@@ -697,8 +695,8 @@ public class RectanglePhoto extends RectangleBaseClipping {
 				+ mManagerRectanglePhoto.isSpriteForTools());
 		if (onSetSpriteForTools != null
 				&& mManagerRectanglePhoto.isSpriteForTools()) {
-			onSetSpriteForTools.onSetSpriteForTools(photo, 1);
-			onSetSpriteForTools.onReload(photo, 1);
+			onSetSpriteForTools.onSetSpriteForTools(photo, AppConst.TYPE_PHOTO);
+			onSetSpriteForTools.onReload(photo, AppConst.TYPE_PHOTO);
 		}
 
 		// In collage mode the fitted photo is then enlarged to cover the cell.

@@ -52,7 +52,7 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
 
     /**
      * Adds the bitmap as a selected item in the middle of the layer, its longer side a third of the
-     * layer's shorter side. alpha is a percent, or -1 for opaque; type 2 is a sticker, 3 a text.
+     * layer's shorter side. alpha is a percent, or -1 for opaque; type is AppConst.TYPE_STICKER or TYPE_TEXT.
      */
     public void addItem(Bitmap bitmap, int type, int alpha) {
         BitmapTextureAtlas atlas = new BitmapTextureAtlas(photoEditorActivity.getTextureManager(), bitmap.getWidth(), bitmap.getHeight(),
@@ -77,7 +77,7 @@ public class RectangleTextAndSticker extends RectangleBaseNotClip {
         selected = item;
         item.setDecorationVisible(true);
         if (onSetSpriteForTools != null) {
-            onSetSpriteForTools.onSetSpriteForTools(item, 2);
+            onSetSpriteForTools.onSetSpriteForTools(item, AppConst.TYPE_STICKER);
         }
     }
 

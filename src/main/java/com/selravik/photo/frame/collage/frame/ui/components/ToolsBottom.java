@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import base.libs.andengine.ConfigScreen;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.activity.PhotoEditorActivity;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnLayoutTools;
@@ -120,8 +121,6 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                boolean isReturn = false;
-
                 int id = v.getId();
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -149,7 +148,7 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
                             isUp = true;
                             onClick(id, MotionEvent.ACTION_UP);
                         }
-                        return isReturn;
+                        return false;
 
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -221,16 +220,16 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
 
                 break;
 
-            // Cancel and Apply both hide the bar with type 1.
+            // Cancel and Apply both hide the bar with the photo type.
             case R.id.toolsCancel:
                 if (action == MotionEvent.ACTION_UP) {
-                    setVisibleLayoutTools(View.GONE, true, 1);
+                    setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
                 }
                 break;
             case R.id.toolsApply:
 
                 if (action == MotionEvent.ACTION_UP) {
-                    setVisibleLayoutTools(View.GONE, true, 1);
+                    setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
                 }
                 break;
 
@@ -306,9 +305,9 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
     }
 
     private void setTypeShow(int type) {
-        // Type 1 shows the photo tools. Any other type hides Change Photo and 360 and shows the
-        // rotate pair.
-        if (type == 1) {
+        // The photo type shows the photo tools. Any other type hides Change Photo and 360 and shows
+        // the rotate pair.
+        if (type == AppConst.TYPE_PHOTO) {
 
             // Six visible buttons share the screen width, e.g. 1080 / 6 = 180 px each.
             widthButtonToolsBottom = ConfigScreen.SCREENWIDTH / 6;
@@ -379,7 +378,7 @@ public class ToolsBottom implements SeekBar.OnSeekBarChangeListener {
      */
     public boolean onBackPressed() {
         if (layoutTools.getVisibility() == View.VISIBLE) {
-            setVisibleLayoutTools(View.GONE, true, 1);
+            setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
             return true;
         }
 
