@@ -64,10 +64,9 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
      */
     private RelativeLayout itemFilterSelectedTmp = null;
     /**
-     * Percent of the screen height given to the strip. The value 12l is a long literal widened to
-     * 12.0f.
+     * Percent of the screen height given to the strip.
      */
-    private float PERCENT_HEIGHT_LIST_FILTER = 12l;
+    private float PERCENT_HEIGHT_LIST_FILTER = 12f;
     private OnListC onListFilter;
     private ImageView bgOriginFilter;
 

@@ -44,7 +44,7 @@ public class ListFrame implements OnCustomClickListener {
     /**
      * The same 12% of screen height as the filter strip.
      */
-    private float PERCENT_HEIGHT_LIST_FILTER = 12l;
+    private float PERCENT_HEIGHT_LIST_FILTER = 12f;
     private int heightListFrame;
     private RecyclerView recyclerViewListFrame;
     private OnListFrame onListFrame;
@@ -172,11 +172,11 @@ public class ListFrame implements OnCustomClickListener {
             String url = String.format(Locale.US, BuildConfig.SERVER_ENDPOINT + "APP_DG/APP/PhotoEditor/Frames/%s/Thumb/frame%d.png", mCategory, position + 1);
             ExtraUtils.displayImage(photoEditorActivity, holder.imageThumbFrame, url, new IOnResourceReady() {
                 @Override
-                public void OnResourceReady(Bitmap drawable) {
+                public void OnResourceReady(Bitmap bitmap) {
                     int newHeight = heightListFrame;
                     // Keeps the aspect ratio at the list height. For example, a 400x600 thumbnail
                     // at 230 px tall becomes 400 * 230 / 600 = 153 px wide.
-                    int newWidth = drawable.getWidth() * newHeight / drawable.getHeight();
+                    int newWidth = bitmap.getWidth() * newHeight / bitmap.getHeight();
                     holder.imageThumbFrame.getLayoutParams().width = newWidth;
                     holder.imageThumbFrame.getLayoutParams().height = newHeight;
                     Animation anim = AnimationUtils.loadAnimation(photoEditorActivity, R.anim.fade_in);
@@ -215,7 +215,6 @@ public class ListFrame implements OnCustomClickListener {
          * an empty list, gives 0.
          */
         public int getDefineStyle(int positionClick) {
-            int result;
             List<DefineFrameForFrame> listDefineFrames = this.photoFrames.getDefineFrame();
             int size = listDefineFrames.size();
             for (int i = 0; i < size; i++) {
@@ -224,8 +223,7 @@ public class ListFrame implements OnCustomClickListener {
                     return defineFrameForFrame.result;
                 }
             }
-            result = 0;
-            return result;
+            return 0;
         }
     }
 }

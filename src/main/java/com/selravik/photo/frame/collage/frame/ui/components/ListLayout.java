@@ -188,7 +188,7 @@ public class ListLayout implements OnCustomClickListener {
                                 if (onListLayout != null) {
                                     onListLayout.OnItemLayoutClick(index);
                                 }
-                            } else if (itemLayoutSelected != mRelativeLayout) {
+                            } else {
                                 imageLayout = (ImageView) itemLayoutSelected.findViewById(R.id.imageLayout);
                                 setColorForItemSelect(imageLayout, colorItemLayout);
                                 itemLayoutSelected = mRelativeLayout;
@@ -286,12 +286,12 @@ public class ListLayout implements OnCustomClickListener {
     public boolean onBackPressed() {
         // Returns true only when the panel was visible and has now been closed, so the caller can
         // consume the back press.
-        boolean z = false;
+        boolean result = false;
         if (layoutListLayout.getVisibility() == View.VISIBLE) {
             layoutCancel();
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     public OnListLayout getOnListLayout() {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
@@ -19,15 +18,10 @@ public class MyImageLoader {
      * first created, so later calls keep the first url.
      */
     public static ImageView getSingleFakeImage(Activity activity, String url) {
-        int heigth = 0;
-        int width = 0;
-        // Zero width and height give the placeholder view a 0x0 layout size; it is never shown on
-        // screen.
-        ImageSize targetImageSize = new ImageSize(width, heigth);
         if (mFakeImage == null) {
             mFakeImage = new ImageView(activity);
-            mFakeImage.setLayoutParams(new ViewGroup.LayoutParams(targetImageSize.getWidth(),
-                    targetImageSize.getHeight()));
+            // A 0x0 layout size: the placeholder view is never shown on screen.
+            mFakeImage.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
             mFakeImage.setTag(url);
         }
         return mFakeImage;
