@@ -42,7 +42,7 @@ public class BaseGame extends FragmentActivity implements IRendererListener {
     protected boolean isMultiTouch;
     protected Scene mainScene;
     public FrameLayout mainView;
-    public LinearLayout layoutAdomb;
+    public LinearLayout layoutAdmob;
     public VertexBufferObjectManager mVertexBufferObjectManager;
 
     private boolean mGameCreated;

@@ -1,5 +1,6 @@
 package com.selravik.photo.frame.collage.frame.ui.activity;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -17,8 +18,10 @@ import android.widget.RelativeLayout;
 import base.libs.andengine.BaseGame;
 import base.libs.andengine.ConfigScreen;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.AppUtils;
 import com.selravik.photo.frame.collage.frame.R;
+import com.selravik.photo.frame.collage.frame.RequestCode;
 import com.selravik.photo.frame.collage.frame.ui.components.MyFile;
 import com.selravik.photo.frame.collage.frame.ui.components.MyScreenCapture;
 import com.selravik.photo.frame.collage.frame.ui.components.blur.ManagerToolsBlur;
@@ -50,7 +53,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
     private ManagerToolsBlur managerToolsBlur;
     private RectangleBlur rectangleBlur;
 
-    private String pathFileBur;
+    private String pathFileBlur;
 
     private RelativeLayout layoutBottom;
 
@@ -85,7 +88,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
         mainView = (FrameLayout) v.findViewById(R.id.mainView);
         mainView.addView(mRenderSurfaceView, 0);
 
-        layoutAdomb = (LinearLayout) v.findViewById(R.id.layoutAdmob);
+        layoutAdmob = (LinearLayout) v.findViewById(R.id.layoutAdmob);
 
         this.setContentView(v);
         ManagerAds.getInstance(this).reloadAds(this);
@@ -104,13 +107,13 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
 
                 @Override
                 public void onError() {
-                    AdmobAds.getInstance().addAdView_For_LayoutView(BlurActivity.this, layoutAdomb, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", true);
+                    AdmobAds.getInstance().addAdView_For_LayoutView(BlurActivity.this, layoutAdmob, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", true);
                 }
             });
 
             FacebookAds.getInstance().addAdView_For_LayoutView(this, R.id.layoutAdmob, v, "YOUR_FACEBOOK_PLACEMENT_ID");
         } else
-            AdmobAds.getInstance().addAdView_For_LayoutView(this, layoutAdomb, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", true);
+            AdmobAds.getInstance().addAdView_For_LayoutView(this, layoutAdmob, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", true);
 
     }
 
@@ -122,12 +125,12 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            pathFileBur = bundle.getString("BUNDLE_KEY_PATH_FILE_BLUR", "");
+            pathFileBlur = bundle.getString("BUNDLE_KEY_PATH_FILE_BLUR", "");
         }
 
         // With no path there is nothing to blur; finish is only scheduled, so the rest of onCreate
         // still runs.
-        if (pathFileBur == null || pathFileBur.length() == 0) {
+        if (pathFileBlur == null || pathFileBlur.length() == 0) {
             BlurActivity.this.finish();
         }
 
@@ -174,13 +177,13 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
 
         rectangleBlur = new RectangleBlur(this, 0, 0, ConfigScreen.SCREENWIDTH, heightRectangleBlur, getVertexBufferObjectManager());
         mainScene.attachChild(rectangleBlur);
-        rectangleBlur.reLoad(Uri.fromFile(new File(pathFileBur)), false);
+        rectangleBlur.reLoad(Uri.fromFile(new File(pathFileBlur)), false);
     }
 
     public void showStart() {
         final IDoBackGround mIDoBackGround = new IDoBackGround() {
             @Override
-            public void onDoBackGround(boolean isCacel) {
+            public void onDoBackGround(boolean isCancelled) {
                 initUI();
             }
 
@@ -207,11 +210,11 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
 
     public void startSavePhoto() {
         MyFile.init(this);
-        caculatorRectangleCapture();
+        calculateRectangleCapture();
         MyScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
         // The time in milliseconds in the file name keeps successive saves from overwriting each
         // other.
-        myScreenCapture.capture(BlurActivity.this, "Picture" + System.currentTimeMillis() + ".jpg", 0, new OnCapture() {
+        myScreenCapture.capture(BlurActivity.this, "Picture" + System.currentTimeMillis() + ".jpg", AppConst.ACTION_SAVE, new OnCapture() {
 
             @Override
             public void onSuccess(final String pathFile) {
@@ -240,7 +243,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
     }
 
 
-    public void caculatorRectangleCapture() {
+    public void calculateRectangleCapture() {
         // The gap between the bottom bar and the rectangle; subtracting it again gives
         // pHeightCapture equal to the rectangle height.
         int pHeightTRANSPARENT = ConfigScreen.SCREENHEIGHT - heightViewBannerAds - heightLayoutBottom - (int) rectangleBlur.getHeight();
@@ -282,11 +285,11 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
     // ===========================================================
     // Methods
     // ===========================================================
-    private boolean isPermissionAllow(int perCode, String per) {
-        if (AppUtils.isPermissionAllow(this, per))
+    private boolean isPermissionAllow(int requestCode, String permission) {
+        if (AppUtils.isPermissionAllow(this, permission))
             return true;
         else
-            AppUtils.requestPermission(this, per, perCode);
+            AppUtils.requestPermission(this, permission, requestCode);
         return false;
     }
 
@@ -296,16 +299,16 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         switch (requestCode) {
-            // 101 is the request code used by apply for the storage permission.
-            case 101: {
-                if (AppUtils.isPermissionAllow(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            // SAVE_PHOTO is the request code used by apply for the storage permission.
+            case RequestCode.SAVE_PHOTO: {
+                if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     startSavePhoto();
                 } else {
                     //denied permission.
-                    if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         openAppSettings();
                     } else {
-                        showDenyDialog("android.permission.WRITE_EXTERNAL_STORAGE", 101);
+                        showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
                     }
                 }
             }
@@ -313,11 +316,11 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
         }
     }
 
-    private void showDenyDialog(final String perMiss, final int pfPerCode) {
+    private void showDenyDialog(final String permission, final int requestCode) {
         AppUtils.showDenyDialog(BlurActivity.this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.requestPermission(BlurActivity.this, perMiss, pfPerCode);
+                AppUtils.requestPermission(BlurActivity.this, permission, requestCode);
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -354,7 +357,7 @@ public class BlurActivity extends BaseGame implements OnToolsPhoto, View.OnClick
     }
 
     public void apply() {
-        if (isPermissionAllow(101, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (isPermissionAllow(RequestCode.SAVE_PHOTO, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             startSavePhoto();
         }
     }

@@ -25,6 +25,7 @@ import base.libs.andengine.ConfigScreen;
 import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.AppUtils;
 import com.selravik.photo.frame.collage.frame.R;
+import com.selravik.photo.frame.collage.frame.RequestCode;
 import com.selravik.photo.frame.collage.frame.ui.adapter.ListAppMenuAdapter;
 import com.selravik.photo.frame.collage.frame.ui.components.TYPE_PHOTO_EDITOR;
 import com.selravik.photo.frame.collage.frame.ui.model.PhotoFrames;
@@ -60,6 +61,7 @@ import mylibsutil.util.CacheCounter;
 import mylibsutil.util.ExtraUtils;
 import mylibsutil.util.L;
 import mylibsutil.util.SharePrefUtils;
+import mylibsutil.util.T;
 import mylibsutil.util.UtilLib;
 
 import org.andengine.engine.camera.Camera;
@@ -166,7 +168,7 @@ public class MenuActivity extends BaseActivityAndengine {
             }
         });
         mDrawerList = (GridView) findViewById(R.id.list_slider_menu);
-        layoutAdomb = (LinearLayout) findViewById(R.id.layoutAdmob);
+        layoutAdmob = (LinearLayout) findViewById(R.id.layoutAdmob);
 
         DisplayMetrics metrics = ExtraUtils.getDisplayInfo(this);
         layoutLeft = (LinearLayout) findViewById(R.id.layoutLeft);
@@ -477,7 +479,7 @@ public class MenuActivity extends BaseActivityAndengine {
                 }
             });
         } else {
-            mylibsutil.util.T.show(R.string.message_no_photo);
+            T.show(R.string.message_no_photo);
         }
     }
 
@@ -517,15 +519,15 @@ public class MenuActivity extends BaseActivityAndengine {
     private void pickImage(int action) {
         actionPicPhoto = action;
         Intent mIntent = new Intent(this, PickImageExtendsActivity.class);
-        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
         mIntent.putExtra("KEY_IS_ADMOB", ManagerAds.getInstance(this).isAdmob());
         mIntent.putExtra("KEY_IS_FACEBOOK", ManagerAds.getInstance(this).isFacebook());
         mIntent.putExtra("KEY_FACEBOOK_ADS", "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
         mIntent.putExtra("KEY_ADMOB_NATIVE", "YOUR_ADMOB_PICKER_NATIVE_AD_UNIT_ID");
         mIntent.putExtra("KEY_ACTION", action);
-        // Request code 110 is the one onActivityResult matches for picker results.
-        startActivityForResult(mIntent, 110);
+        // Request code PICK_IMAGE is the one onActivityResult matches for picker results.
+        startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
     private void nextActivityWithAds(final IHandler iHandler) {
@@ -548,7 +550,7 @@ public class MenuActivity extends BaseActivityAndengine {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 110) {
+            if (requestCode == RequestCode.PICK_IMAGE) {
                 if (actionPicPhoto == 0) {
                     // Action 0 is the multi-image pick for a collage; the result list is kept in
                     // pathList so nextPhotoEditorActivity can read it later.
@@ -575,7 +577,7 @@ public class MenuActivity extends BaseActivityAndengine {
                         }
                     });
                 }
-            } else if (requestCode == 106) {
+            } else if (requestCode == RequestCode.PHOTO_FRAMES_SCREEN) {
                 pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
                 typeFrame = data.getIntExtra("BUNDLE_KEY_PHOTO_FRAME_TYPE", -1);
                 mPhotoCategorySelected = (PhotoFrames) data.getSerializableExtra("BUNDLE_KEY_FRAME_SELECTED");

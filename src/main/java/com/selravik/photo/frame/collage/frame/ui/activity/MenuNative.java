@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.selravik.photo.frame.collage.frame.R;
+import com.selravik.photo.frame.collage.frame.RequestCode;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdSize;
@@ -160,14 +161,13 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
 							View adsView = FacebookAds.getInstance()
 									.getRenderNativeAd(menuActivity,
 											NativeAdView.Type.HEIGHT_300);
-							// The name says "screen", but the value is 300 dp converted to pixels,
-							// matching the HEIGHT_300 ad template.
-							int screenHeight = (int) ExtraUtils
+							// 300 dp converted to pixels, matching the HEIGHT_300 ad template.
+							int adHeight = (int) ExtraUtils
 									.convertDpToPixel(300, menuActivity);
 
 							// The menu area is resized to the ad height, which replaces the
 							// width-based height set in findId.
-							layoutPhotoMenu.getLayoutParams().height = screenHeight;
+							layoutPhotoMenu.getLayoutParams().height = adHeight;
 							layoutAdsNativeAdMob.addView(adsView);
 						}
 
@@ -200,9 +200,9 @@ public class MenuNative implements View.OnClickListener, OnCustomClickListener {
 
 			@Override
 			public void onAdLoaded() {
-				int screenHeight = (int) ExtraUtils.convertDpToPixel(250, menuActivity);
+				int adHeight = (int) ExtraUtils.convertDpToPixel(250, menuActivity);
 
-				layoutPhotoMenu.getLayoutParams().height = screenHeight;
+				layoutPhotoMenu.getLayoutParams().height = adHeight;
 			}
 
 			@Override
@@ -262,13 +262,13 @@ public void onClick(View v) {
 			@Override
 			public void doWork() {
 				// My Photo opens only if the read-storage permission is already granted. Otherwise
-				// the request code 107 is passed to the permission check, and the tap does nothing
-				// further here.
+				// the request code CODE_NEXT_MY_PHOTO is passed to the permission check, and the tap
+				// does nothing further here.
 				if (UtilLib
 						.getInstance()
 						.isPermissionAllow(
 								menuActivity,
-								107,
+								RequestCode.CODE_NEXT_MY_PHOTO,
 								Manifest.permission.READ_EXTERNAL_STORAGE))
 					menuActivity.openMyPhoto();
 			}
@@ -277,9 +277,9 @@ public void onClick(View v) {
 	case R.id.btnPhotoFrames:
 		Intent toFrames = new Intent(menuActivity,
 				PhotoFrameActivity.class);
-		// The request code 106 identifies the frame screen's result in MenuActivity.
+		// The request code PHOTO_FRAMES_SCREEN identifies the frame screen's result in MenuActivity.
 		menuActivity.startActivityForResult(toFrames,
-				106);
+				RequestCode.PHOTO_FRAMES_SCREEN);
 		break;
 	case R.id.btnPhotoCollage:
 		menuActivity.nextPicListImageForPhotoCollage();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import base.libs.andengine.ConfigScreen;
 
 import com.selravik.photo.frame.collage.frame.AppConst;
+import com.selravik.photo.frame.collage.frame.RequestCode;
 import com.selravik.photo.frame.collage.frame.ui.base.BaseSpriteMenu;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.IButtonSprite;
 
@@ -37,7 +38,7 @@ public class MenuScene implements IButtonSprite {
     ITextureRegion itemAd2, itemAd1;
     private ArrayList<BitmapTextureAtlas> mListBitmapTextureAtlas;
     private Rectangle mRectangle;
-    BaseSpriteMenu btnPhotoEditor_SP, btnPhotoColage_SP, btnGallery_SP, btnPhotoFrame_SP, btnTattoo_SP, btnAd_SP, btnSetting_SP;
+    BaseSpriteMenu btnPhotoEditor_SP, btnPhotoCollage_SP, btnGallery_SP, btnPhotoFrame_SP, btnTattoo_SP, btnAd_SP, btnSetting_SP;
     private Sprite photo_SP;
     private VertexBufferObjectManager bufferObjectManager;
     private Scene mainScene;
@@ -138,11 +139,11 @@ public class MenuScene implements IButtonSprite {
         mRectangle.attachChild(btnPhotoEditor_SP);
 
         pX = btnPhotoEditor_SP.getX() + pWidth;
-        btnPhotoColage_SP = new BaseSpriteMenu(pX, pY, pWidth, pHeight, btnPhotoCollage,
+        btnPhotoCollage_SP = new BaseSpriteMenu(pX, pY, pWidth, pHeight, btnPhotoCollage,
                 menuActivity.getVertexBufferObjectManager());
-        btnPhotoColage_SP.setmIButtonSprite(this);
-        mainScene.registerTouchArea(btnPhotoColage_SP);
-        mRectangle.attachChild(btnPhotoColage_SP);
+        btnPhotoCollage_SP.setmIButtonSprite(this);
+        mainScene.registerTouchArea(btnPhotoCollage_SP);
+        mRectangle.attachChild(btnPhotoCollage_SP);
 
         // attach photo into mainscene
         pWidth = ConfigScreen.SCREENWIDTH * photo.getWidth() / 720f;
@@ -276,7 +277,7 @@ public class MenuScene implements IButtonSprite {
                             .getInstance()
                             .isPermissionAllow(
                                     menuActivity,
-                                    107,
+                                    RequestCode.CODE_NEXT_MY_PHOTO,
                                     Manifest.permission.READ_EXTERNAL_STORAGE))
                         menuActivity.openMyPhoto();
                 }
@@ -293,11 +294,11 @@ public class MenuScene implements IButtonSprite {
                 }
             });
 
-        } else if (mSprite == btnPhotoColage_SP) {
+        } else if (mSprite == btnPhotoCollage_SP) {
             menuActivity.nextPicListImageForPhotoCollage();
         } else if (mSprite == btnPhotoFrame_SP) {
             Intent toFrames = new Intent(menuActivity, PhotoFrameActivity.class);
-            menuActivity.startActivityForResult(toFrames, 106);
+            menuActivity.startActivityForResult(toFrames, RequestCode.PHOTO_FRAMES_SCREEN);
         } else if (mSprite == btnTattoo_SP) {
 
             menuActivity.nextPicImageForPhotoEditor(true);

@@ -29,6 +29,7 @@ import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.AppUtils;
 import com.selravik.photo.frame.collage.frame.BuildConfig;
 import com.selravik.photo.frame.collage.frame.R;
+import com.selravik.photo.frame.collage.frame.RequestCode;
 import com.selravik.photo.frame.collage.frame.ui.components.DefinePhotoCollage;
 import com.selravik.photo.frame.collage.frame.ui.components.HandlerTools;
 import com.selravik.photo.frame.collage.frame.ui.components.ListColor;
@@ -52,8 +53,8 @@ import com.selravik.photo.frame.collage.frame.ui.interfaces.IBitmap;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnCapture;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnFrame;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnLayoutTools;
-import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListC;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListColor;
+import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListFilter;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListFrame;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListLayout;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnLoadImageFromURL;
@@ -93,7 +94,7 @@ import org.andengine.util.color.Color;
  */
 public class PhotoEditorActivity extends BaseGame implements
         OnToolsMasterBottom, OnLayoutTools, OnFrame, OnManagerViewCenter,
-        OnListC, ActivityCompat.OnRequestPermissionsResultCallback,
+        OnListFilter, ActivityCompat.OnRequestPermissionsResultCallback,
         OnSetSpriteForTools, OnToolsTop, OnListLayout, OnListFrame,
         OnListColor {
     private static final String TAG = "PhotoEditorActivity";
@@ -142,7 +143,7 @@ public class PhotoEditorActivity extends BaseGame implements
     public RectangleTextAndSticker rectangleTextAndSticker;
 
     /**
-     * Shared callback for the camera (104) and gallery (105) results. It refreshes the filter
+     * Shared callback for the camera and gallery results. It refreshes the filter
      * list's original thumbnail from the selected cell's bitmap, and does nothing when no cell is
      * selected or its bitmap is null.
      */
@@ -189,7 +190,7 @@ public class PhotoEditorActivity extends BaseGame implements
         mainView = (FrameLayout) v.findViewById(R.id.mainView);
 
         mainView.addView(mRenderSurfaceView, 0);
-        layoutAdomb = (LinearLayout) v.findViewById(R.id.layoutAdmob);
+        layoutAdmob = (LinearLayout) v.findViewById(R.id.layoutAdmob);
         setContentView(v);
         ManagerAds.getInstance(this).reloadAds(this);
     }
@@ -445,7 +446,7 @@ public class PhotoEditorActivity extends BaseGame implements
             // Camera return. The shot was written to the same temp file that pickCamera handed out
             // through FileProvider. It is read back through a file: URI, then the grant to the
             // camera apps is revoked.
-            if (requestCode == 104) {
+            if (requestCode == RequestCode.CHOOSE_PHOTO_VIA_CAMERA) {
                 File path = new File(getFilesDir(), AppConst.PATH_FILE_SAVE_TEMP);
                 if (!path.exists()) {
                     path.mkdirs();
@@ -454,7 +455,7 @@ public class PhotoEditorActivity extends BaseGame implements
                 Uri uri = Uri.fromFile(imageFile);
                 managerRectanglePhoto.loadPhotoFromURI(uri, iClose);
                 revokeGrantUriPermission(uri);
-            } else if (requestCode == 105) {
+            } else if (requestCode == RequestCode.CHOOSE_PHOTO_VIA_FILE) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     try {
@@ -465,7 +466,7 @@ public class PhotoEditorActivity extends BaseGame implements
                     }
 
                 }
-            } else if (requestCode == 109) {
+            } else if (requestCode == RequestCode.STICKER_SCREEN) {
                 if (data != null) {
                     String path = data.getStringExtra("BUNDLE_KEY_STICKER_PATH");
                     L.d(TAG, "STICKER PATH >>" + path);
@@ -474,7 +475,7 @@ public class PhotoEditorActivity extends BaseGame implements
                     int alphaSticker = -1;
                     // tattoo stickers are drawn semi-transparent
                     if(path.contains("Tattoo")){
-                        alphaSticker = 50;
+                        alphaSticker = AppConst.ALPHA_STICKER_TATTOO;
                     }
                     L.d(TAG,"STICKER ALPHA >>" + alphaSticker);
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -482,7 +483,7 @@ public class PhotoEditorActivity extends BaseGame implements
                         onStickerEmoticonClick(bitmap, alphaSticker);
                     }
                 }
-            } else if (requestCode == 103) {
+            } else if (requestCode == RequestCode.BLUR) {
                 isActivityBlurReturn = true;
                 pathFileEditor = data.getStringExtra("BUNDLE_KEY_PATH_FILE_BLUR");
                 Uri uri = Uri.fromFile(new File(pathFileEditor));
@@ -497,14 +498,12 @@ public class PhotoEditorActivity extends BaseGame implements
 
                     }
                 });
-            } else if (requestCode == 110) {
+            } else if (requestCode == RequestCode.PICK_IMAGE) {
                 // actionPicPhoto records which pickImage call opened the picker, since both use
-                // request code 110.
+                // request code PICK_IMAGE.
                 if (actionPicPhoto == 0) {
                     pathList = data.getExtras().getStringArrayList("KEY_DATA_RESULT");
-                    // Action 0 stores the new list only. The empty if has no body, so no photos
-                    // load here.
-                    if (pathList != null && !pathList.isEmpty()) ;
+                    // Action 0 stores the new list only; no photos load here.
                 } else if (actionPicPhoto == 1) {
                     final String pathFileImageResult = data.getExtras().getString("KEY_PATH_IMAGE_RESULT");
                     // Which path field is updated depends on the mode. In collage mode neither is
@@ -535,7 +534,7 @@ public class PhotoEditorActivity extends BaseGame implements
                         }
                     });
                 }
-            } else if (requestCode == 111) {
+            } else if (requestCode == RequestCode.CROP) {
                 // Crop return. This flag is only set here, and is exposed through
                 // isActivityCropReturn() for other code to check.
                 isActivityCropReturn = true;
@@ -551,7 +550,7 @@ public class PhotoEditorActivity extends BaseGame implements
 
                     }
                 });
-            } else if (requestCode == 106) {
+            } else if (requestCode == RequestCode.PHOTO_FRAMES_SCREEN) {
                 // Frame picker return. Loads the chosen frame with the loading UI shown, then
                 // resizes to fit.
                 pathFileFrame = data.getStringExtra("BUNDLE_KEY_FRAME_PATH");
@@ -562,12 +561,11 @@ public class PhotoEditorActivity extends BaseGame implements
     }
 
     /**
-     * 3 = FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, the same flags granted
-     * in pickCamera. Here it is revoked on a file: URI, not the content: URI that was granted.
+     * Revokes the same flags granted in pickCamera. Here it is revoked on a file: URI, not the
+     * content: URI that was granted.
      */
     private void revokeGrantUriPermission(Uri uri) {
-        // read and write URI permission
-        revokeUriPermission(uri, 3);
+        revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
     }
 
     /**
@@ -640,7 +638,7 @@ public class PhotoEditorActivity extends BaseGame implements
     private void goStickerScreen() {
         Intent intent = new Intent(this, StickerActivity.class);
         intent.putExtra("IS_SORT_TAB", isSortTab);
-        startActivityForResult(intent, 109);
+        startActivityForResult(intent, RequestCode.STICKER_SCREEN);
     }
 
     public void showDialog(DialogFragment dialogFragment) {
@@ -663,7 +661,7 @@ public class PhotoEditorActivity extends BaseGame implements
             // it, not only this one.
             ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
             // The timestamped name gives each save its own file.
-            myScreenCapture.capture(this, "Picture" + System.currentTimeMillis() + ".jpg", 0, new OnCapture() {
+            myScreenCapture.capture(this, "Picture" + System.currentTimeMillis() + ".jpg", AppConst.ACTION_SAVE, new OnCapture() {
                 @Override
                 public void onSuccess(final String pathFile) {
                     isSave = true;
@@ -727,7 +725,7 @@ public class PhotoEditorActivity extends BaseGame implements
             calculateRectangleCapture();
             ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
             // A fixed name, so each share overwrites the previous share image.
-            myScreenCapture.capture(this, ".share.png.jpg", 1, new OnCapture() {
+            myScreenCapture.capture(this, ".share.png.jpg", AppConst.ACTION_SHARE, new OnCapture() {
                 @Override
                 public void onSuccess(final String pathFile) {
                     isSave = true;
@@ -771,9 +769,9 @@ public class PhotoEditorActivity extends BaseGame implements
 
     public void onStickerEmoticonClick(Bitmap mSticker, int alpha) {
         if (mSticker != null) {
-            // 2 is the sprite type code for stickers, the same one onSetSpriteForTools checks for.
-            // OnTextClick uses 3 for text.
-            rectangleTextAndSticker.addItem(mSticker, 2, alpha);
+            // The sticker type is the one onSetSpriteForTools checks for; OnTextClick uses the text
+            // type.
+            rectangleTextAndSticker.addItem(mSticker, AppConst.TYPE_STICKER, alpha);
             isSave = false;
         }
     }
@@ -803,38 +801,38 @@ public class PhotoEditorActivity extends BaseGame implements
     }
 
     /**
-     * Request codes: 101 = save, 100 = share, 102 = camera, 103 = blur. On a denial, if the system will no
+     * Request codes: SAVE_PHOTO, SAVE_PHOTO_FOR_SHARE, CAMERA and BLUR. On a denial, if the system will no
      * longer show its prompt (shouldShowRequestPermissionRationale is false), the user is sent to
      * app settings. Otherwise an explanation dialog asks again with the same code.
      */
     @TargetApi(23)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 101) {
+        if (requestCode == RequestCode.SAVE_PHOTO) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startSavePhoto();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openAppSettings();
             } else {
-                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == RequestCode.SAVE_PHOTO_FOR_SHARE) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 startSavePhotoForShare();
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openAppSettings();
             } else {
-                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100);
+                showDenyDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO_FOR_SHARE);
             }
-        } else if (requestCode == 102) {
+        } else if (requestCode == RequestCode.CAMERA) {
             if (AppUtils.isPermissionAllow(this, Manifest.permission.CAMERA)) {
-                pickCamera(104);
+                pickCamera(RequestCode.CHOOSE_PHOTO_VIA_CAMERA);
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                 openAppSettings();
             } else {
-                showDenyDialog(Manifest.permission.CAMERA, 102);
+                showDenyDialog(Manifest.permission.CAMERA, RequestCode.CAMERA);
             }
-        } else if (requestCode == 103 && AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (requestCode == RequestCode.BLUR && AppUtils.isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             savePhotoForBlur();
         }
     }
@@ -910,9 +908,9 @@ public class PhotoEditorActivity extends BaseGame implements
 
     public void requestCameraPermission() {
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.CAMERA)) {
-            pickCamera(104);
+            pickCamera(RequestCode.CHOOSE_PHOTO_VIA_CAMERA);
         } else {
-            UtilLib.getInstance().requestPermission(this, Manifest.permission.CAMERA, 102);
+            UtilLib.getInstance().requestPermission(this, Manifest.permission.CAMERA, RequestCode.CAMERA);
         }
     }
 
@@ -933,14 +931,13 @@ public class PhotoEditorActivity extends BaseGame implements
         List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
-            // read and write URI permission
-            grantUriPermission(packageName, imageUri, 3);
+            grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         startActivityForResult(intent, requestCode);
     }
 
     /**
-     * Changing a photo uses the picker's single-image action (1), handled under code 110.
+     * Changing a photo uses the picker's single-image action (1), handled under code PICK_IMAGE.
      */
     @Override
     public void OnChangePhoto() {
@@ -1039,14 +1036,14 @@ public class PhotoEditorActivity extends BaseGame implements
         this.spriteTools = mSprite;
         this.typeObject = type;
 
-        if (type == 2) {
-            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, 2);
+        if (type == AppConst.TYPE_STICKER) {
+            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, AppConst.TYPE_STICKER);
             if (getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                 managerRectanglePhoto.hideAllMask();
             }
         } else {
             rectangleTextAndSticker.hideRectangBorderAndButtonDeleted();
-            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, 1);
+            toolsBottom.setVisibleLayoutTools(View.VISIBLE, true, AppConst.TYPE_PHOTO);
             if (getType_photo_editor() == TYPE_PHOTO_EDITOR.PHOTO_COLLAGE) {
                 managerRectanglePhoto.showAllMask();
                 managerRectanglePhoto.hideRectanglePhotoSelectMask();
@@ -1057,9 +1054,9 @@ public class PhotoEditorActivity extends BaseGame implements
 
     @Override
     public void onReload(Sprite mSprite, int type) {
-        // Only photo sprites (type 1) in single-photo mode resize the sticker and filter layers.
+        // Only photo sprites in single-photo mode resize the sticker and filter layers.
         // PW_PHOTO and PH_PHOTO are updated so they follow the new sprite size.
-        if (type == 1) {
+        if (type == AppConst.TYPE_PHOTO) {
             if (type_photo_editor == TYPE_PHOTO_EDITOR.PHOTO_EDITOR) {
                 rectangleTextAndSticker.resizeRectangleContent(mSprite, true);
                 rectangleFilter.resizeRectangleFilter(mSprite);
@@ -1071,7 +1068,7 @@ public class PhotoEditorActivity extends BaseGame implements
 
     @Override
     public void onScaleUp(Sprite mSprite, int type) {
-        if (type == 1) {
+        if (type == AppConst.TYPE_PHOTO) {
             rectangleTextAndSticker.resizeRectangleContent(mSprite, false);
             rectangleFilter.resizeRectangleFilter(mSprite);
         }
@@ -1102,9 +1099,9 @@ public class PhotoEditorActivity extends BaseGame implements
 
     @Override
     public void onDeleteSprite() {
-        toolsBottom.setVisibleLayoutTools(View.GONE, true, 1);
+        toolsBottom.setVisibleLayoutTools(View.GONE, true, AppConst.TYPE_PHOTO);
         spriteTools = null;
-        this.isSave = false;
+        isSave = false;
     }
 
     /**
@@ -1218,7 +1215,7 @@ public class PhotoEditorActivity extends BaseGame implements
 
     /**
      * Captures the current edit to a fixed temp file, then opens the blur screen on that image.
-     * Its result comes back as request code 103.
+     * Its result comes back as request code BLUR.
      */
     public void savePhotoForBlur() {
         if (managerRectanglePhoto.getRectanglePhotoSelected() == null || managerRectanglePhoto.getRectanglePhotoSelected().getPhoto() == null) {
@@ -1228,10 +1225,10 @@ public class PhotoEditorActivity extends BaseGame implements
             rectangleTextAndSticker.hideRectangBorderAndButtonDeleted();
             calculateRectangleCapture();
             ScreenCapture.SC_FORMAT_IMAGE_SAVE = ScreenCapture.FORMAT_IMAGE_SAVE.JPEG;
-            myScreenCapture.capture(this, nameFileTmpBlur, 3, new OnCapture() {
+            myScreenCapture.capture(this, nameFileTmpBlur, AppConst.ACTION_BLUR, new OnCapture() {
                 @Override
                 public void onSuccess(String pathFile) {
-                    BlurActivity.startBlurActivityForResult(PhotoEditorActivity.this, pathFile, 103);
+                    BlurActivity.startBlurActivityForResult(PhotoEditorActivity.this, pathFile, RequestCode.BLUR);
                 }
 
                 @Override
@@ -1253,14 +1250,14 @@ public class PhotoEditorActivity extends BaseGame implements
     public void pickImage(int action) {
         actionPicPhoto = action;
         Intent mIntent = new Intent(this, PickImageExtendsActivity.class);
-        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
+        mIntent.putExtra("KEY_LIMIT_MAX_IMAGE", AppConst.MAX_SIZE_SELECT_PHOTO);
+        mIntent.putExtra("KEY_LIMIT_MIN_IMAGE", AppConst.MIN_SIZE_SELECT_PHOTO);
         mIntent.putExtra("KEY_IS_ADMOB", ManagerAds.getInstance(this).isAdmob());
         mIntent.putExtra("KEY_IS_FACEBOOK", ManagerAds.getInstance(this).isFacebook());
         mIntent.putExtra("KEY_FACEBOOK_ADS", "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
         mIntent.putExtra("KEY_ADMOB_NATIVE", "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
         mIntent.putExtra("KEY_ACTION", action);
-        startActivityForResult(mIntent, 110);
+        startActivityForResult(mIntent, RequestCode.PICK_IMAGE);
     }
 
     private void cropPhoto() {
@@ -1269,7 +1266,7 @@ public class PhotoEditorActivity extends BaseGame implements
         if (pathFileEditor.length() != 0) {
             final Intent mIntent = new Intent(this, CropActivity.class);
             mIntent.putExtra("BUNDLE_KEY_URI_CROP", Uri.fromFile(new File(pathFileEditor)));
-            startActivityForResult(mIntent, 111);
+            startActivityForResult(mIntent, RequestCode.CROP);
         }
     }
 
@@ -1368,7 +1365,7 @@ public class PhotoEditorActivity extends BaseGame implements
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             startSavePhotoForShare();
         } else {
-            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 100);
+            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO_FOR_SHARE);
         }
     }
 
@@ -1379,7 +1376,7 @@ public class PhotoEditorActivity extends BaseGame implements
                 @Override
                 public void onCompleted(Bitmap mBitmap) {
                     if (mBitmap != null) {
-                        rectangleTextAndSticker.addItem(mBitmap, 3, -1);
+                        rectangleTextAndSticker.addItem(mBitmap, AppConst.TYPE_TEXT, -1);
                         isSave = false;
                     }
                 }
@@ -1399,7 +1396,7 @@ public class PhotoEditorActivity extends BaseGame implements
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             savePhotoForBlur();
         } else {
-            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 103);
+            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.BLUR);
         }
     }
 
@@ -1423,7 +1420,7 @@ public class PhotoEditorActivity extends BaseGame implements
         if (UtilLib.getInstance().isPermissionAllow(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             startSavePhoto();
         } else {
-            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 101);
+            UtilLib.getInstance().requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, RequestCode.SAVE_PHOTO);
         }
 
     }

@@ -128,7 +128,7 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
         });
 
         // Refresh from the server every few openings, otherwise use the cached list
-        CacheCounter.getInstance().countOpenApp("CACHE_FRAMES_COUNTER", 5);
+        CacheCounter.getInstance().countOpenApp("CACHE_FRAMES_COUNTER", AppConst.RELOAD_FRAMES_TIME_POINT);
         if (CacheCounter.getInstance().IsReload()) {
             if (UtilLib.getInstance().haveNetworkConnection(this))
                 getListCategoryFrames();
@@ -268,9 +268,9 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
     }
 
     /**
-     * The result carries the selected category, not typeFrame, under BUNDLE_KEY_FRAME_SELECTED.
+     * The result carries the selected category, not the saved frame, under BUNDLE_KEY_FRAME_SELECTED.
      */
-    private void finishActivityAndReturn(String pathFrame, PhotoFrames typeFrame) {
+    private void finishActivityAndReturn(String pathFrame, PhotoFrames photoFrame) {
         Intent intent = new Intent();
         intent.putExtra("BUNDLE_KEY_FRAME_PATH", pathFrame);
 
@@ -297,10 +297,10 @@ public class PhotoFrameActivity extends BaseActivity implements ICommunicateActi
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 UtilLib.getInstance().hideLoading();
                 String path = String.format(Locale.getDefault(), AppConst.SAVE_PHOTO_FRAMES_PATH, itemToSave.getNameFolder(), index);
-                boolean b = ExtraUtils.saveBitmapToPNG(resource, path);
+                boolean isSaved = ExtraUtils.saveBitmapToPNG(resource, path);
                 // The activity closes only after the PNG is written; a failed write keeps the user
                 // on the list.
-                if (b) {
+                if (isSaved) {
                     finishActivityAndReturn(path, itemToSave);
                 } else {
                     T.show(R.string.error_save_image);

@@ -75,7 +75,7 @@ public class PhotoGalleryActivity extends BaseActivity implements AdapterView.On
 
         textTitle.setText(R.string.text_title_gallery);
         gridPhoto.setOnItemClickListener(this);
-        gridPhoto.setNumColumns(4);
+        gridPhoto.setNumColumns(AppConst.COLUMNS_GRID_GALLERY);
         // With the permission already held the photos load at once; otherwise loading waits for
         // onRequestPermissionsResult.
         if (AppUtils.isPermissionAllow(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {

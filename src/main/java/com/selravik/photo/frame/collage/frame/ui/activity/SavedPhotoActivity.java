@@ -41,7 +41,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
     @Bind(R.id.image_share_photo)
     LinearLayout mImageShare;
     @Bind(R.id.image_rate_app)
-    LinearLayout mImageVideoMaker;
+    LinearLayout mImageRateApp;
     @Bind(R.id.text_action_bar_title)
     TextView textTitle;
     @Bind(R.id.image_back)
@@ -93,7 +93,7 @@ public class SavedPhotoActivity extends BaseActivity implements View.OnClickList
         // OnCustomClick; it forwards to onClick, where the view id selects the action.
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageShare, this);
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageSetWallpaper, this);
-        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageVideoMaker, this);
+        UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(mImageRateApp, this);
         addAdsNative();
 
         UtilLib.getInstance().setOnCustomTouchViewScaleNotOther(buttonBackHome, new OnCustomClickListener() {

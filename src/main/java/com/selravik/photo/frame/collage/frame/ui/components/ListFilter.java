@@ -18,7 +18,7 @@ import base.libs.andengine.ConfigScreen;
 
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.activity.PhotoEditorActivity;
-import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListC;
+import com.selravik.photo.frame.collage.frame.ui.interfaces.OnListFilter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -67,7 +67,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
      * Percent of the screen height given to the strip.
      */
     private float PERCENT_HEIGHT_LIST_FILTER = 12f;
-    private OnListC onListFilter;
+    private OnListFilter onListFilter;
     private ImageView bgOriginFilter;
 
     public ListFilter(PhotoEditorActivity photoEditorActivity, View mainView) {
@@ -287,7 +287,7 @@ public class ListFilter implements SeekBar.OnSeekBarChangeListener, OnCustomClic
         }
     }
 
-    public void setOnListFilter(OnListC onListFilter) {
+    public void setOnListFilter(OnListFilter onListFilter) {
         this.onListFilter = onListFilter;
     }
 

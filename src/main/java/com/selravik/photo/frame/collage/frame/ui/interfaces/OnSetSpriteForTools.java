@@ -2,7 +2,7 @@ package com.selravik.photo.frame.collage.frame.ui.interfaces;
 
 import org.andengine.entity.sprite.Sprite;
 
-/** What the scene's photos and items tell the editor; type 1 is a photo, 2 an item. */
+/** What the scene's photos and items tell the editor; type is AppConst.TYPE_PHOTO or TYPE_STICKER. */
 public interface OnSetSpriteForTools {
 
     void onSetSpriteForTools(Sprite sprite, int type);

@@ -1,7 +1,7 @@
 package com.selravik.photo.frame.collage.frame.ui.interfaces;
 
 /** A filter picked in the filter strip (1-based). */
-public interface OnListC {
+public interface OnListFilter {
 
     void OnItemFilterClick(int index);
 }
