@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.AppUtils;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.activity.ManagerAds;
@@ -73,9 +74,9 @@ public class FrameCategoryAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_frame_category, viewGroup, false);
             ViewHolder holder = new ViewHolder();
             holder.imageCover = (ImageView) view.findViewById(R.id.image_frame_cover);
-            // Cover height scales 316 px of a 1280 px tall screen, e.g. 1920 px tall gives 474 px;
-            // the title bar gets a third, 158 px.
-            int pHCover = (316 * ExtraUtils.getDisplayInfo((Activity) mContext).heightPixels) / 1280;
+            // Cover height scales FRAME_COVER_HEIGHT px of a SCREEN_ORIGIN_HEIGHT px tall screen,
+            // e.g. 1920 px tall gives 474 px; the title bar gets a third, 158 px.
+            int pHCover = (AppConst.FRAME_COVER_HEIGHT * ExtraUtils.getDisplayInfo((Activity) mContext).heightPixels) / AppConst.SCREEN_ORIGIN_HEIGHT;
             holder.imageCover.getLayoutParams().height = pHCover;
             holder.tvCateName = (TextView) view.findViewById(R.id.text_category_name);
             holder.layoutAds = (LinearLayout) view.findViewById(R.id.layout_ads_category);

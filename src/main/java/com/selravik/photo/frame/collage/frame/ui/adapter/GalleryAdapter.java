@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.R;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public class GalleryAdapter extends BaseAdapter {
 
         ExtraUtils.displayImage(mContext, holder.imgPhoto, data.get(position).getAbsolutePath(), new IOnResourceReady() {
             @Override
-            public void OnResourceReady(Bitmap drawable) {
+            public void OnResourceReady(Bitmap bitmap) {
                 Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                 holder.imgPhoto.startAnimation(anim);
             }
@@ -94,7 +95,7 @@ public class GalleryAdapter extends BaseAdapter {
     private void resizeImage(ImageView img) {
         int width = ExtraUtils.getDisplayInfo(mContext).widthPixels;
         // Height is a quarter of the screen width, e.g. 1080 px gives 270 px.
-        img.getLayoutParams().height = width / 4;
+        img.getLayoutParams().height = width / AppConst.COLUMNS_GRID_GALLERY;
     }
 
 }

@@ -103,7 +103,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
 
         ExtraUtils.displayImage(mContext, holder.imgPhotoFrame, url, new IOnResourceReady() {
             @Override
-            public void OnResourceReady(Bitmap drawable) {
+            public void OnResourceReady(Bitmap bitmap) {
                 Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
                 holder.imgPhotoFrame.startAnimation(anim);
             }
@@ -127,7 +127,7 @@ public class ListPhotoFramesAdapter extends BaseAdapter {
         int width = ExtraUtils.getDisplayInfo(mContext).widthPixels;
         // Height is a third of the width minus four 4 dp paddings, e.g. 1080 px at 3x density
         // gives 360 - 48 = 312 px.
-        img.getLayoutParams().height = width / 3 - (PADDING * 4);
+        img.getLayoutParams().height = width / AppConst.COLUMNS_GRID_FRAME - (PADDING * 4);
     }
 
 }

@@ -97,7 +97,7 @@ public class StickerPhotoAdapter extends BaseAdapter {
 
         ExtraUtils.displayImage(context, holder.imgSticker, url, new IOnResourceReady() {
             @Override
-            public void OnResourceReady(Bitmap drawable) {
+            public void OnResourceReady(Bitmap bitmap) {
                 Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
                 holder.imgSticker.startAnimation(anim);
             }
@@ -122,7 +122,7 @@ public class StickerPhotoAdapter extends BaseAdapter {
         int width = ExtraUtils.getDisplayInfo(context).widthPixels;
         // Height equals the frame grid's: width/3 minus 4 paddings, e.g. 720 px at 2x density
         // gives 240 - 32 = 208 px.
-        img.getLayoutParams().height = width / 3 - (PADDING * 4);
+        img.getLayoutParams().height = width / AppConst.COLUMNS_GRID_STICKER - (PADDING * 4);
     }
 
 }

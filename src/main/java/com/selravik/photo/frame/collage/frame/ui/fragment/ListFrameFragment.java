@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.activity.ManagerAds;
 import com.selravik.photo.frame.collage.frame.ui.adapter.ListPhotoFramesAdapter;
@@ -93,7 +94,7 @@ public class ListFrameFragment extends BaseFragment implements AdapterView.OnIte
         ButterKnife.bind(this, mRootView);
         mGridFrames.setOnItemClickListener(this);
         // Three columns are fixed in code rather than taken from the layout.
-        mGridFrames.setNumColumns(3);
+        mGridFrames.setNumColumns(AppConst.COLUMNS_GRID_FRAME);
         return mRootView;
     }
 

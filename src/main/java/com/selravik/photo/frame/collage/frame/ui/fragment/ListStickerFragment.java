@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.selravik.photo.frame.collage.frame.AppConst;
 import com.selravik.photo.frame.collage.frame.R;
 import com.selravik.photo.frame.collage.frame.ui.adapter.StickerPhotoAdapter;
 import com.selravik.photo.frame.collage.frame.ui.interfaces.OnStickerClickListener;
@@ -65,7 +66,7 @@ public class ListStickerFragment extends BaseFragment implements AdapterView.OnI
         mRootView.setBackgroundResource(mBkgColor);
         ButterKnife.bind(this, mRootView);
         mGridStickers.setOnItemClickListener(this);
-        mGridStickers.setNumColumns(3);
+        mGridStickers.setNumColumns(AppConst.COLUMNS_GRID_STICKER);
         fillGridViewStatus();
         return mRootView;
     }
