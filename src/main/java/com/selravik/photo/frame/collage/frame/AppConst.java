@@ -121,7 +121,7 @@ public class AppConst {
     public static final String FORMAT_FILTER = ".jpg";
 
     /**
-     * Catelory of filter
+     * Category of filter
      */
     public static final String ASSET_FOLDER_FILTER_NAME = "filter";
 
@@ -244,12 +244,12 @@ public class AppConst {
      * Takes a folder name and an int index, e.g. "Love" and 2 give URL_TO_PHOTO_FRAMES +
      * "/Love/frame2.png"; passing a non-integer for %d throws IllegalFormatConversionException.
      */
-    public static final String ULR_PHOTO_FRAME_IMAGE = URL_TO_PHOTO_FRAMES + "/%s/frame%d.png";
+    public static final String URL_PHOTO_FRAME_IMAGE = URL_TO_PHOTO_FRAMES + "/%s/frame%d.png";
     /**
      * The thumbnail sits in a "Thumb" subfolder under the same category, with the same file name
      * as the full image.
      */
-    public static final String ULR_PHOTO_FRAME_THUMB = URL_TO_PHOTO_FRAMES + "/%s/Thumb/frame%d.png";
+    public static final String URL_PHOTO_FRAME_THUMB = URL_TO_PHOTO_FRAMES + "/%s/Thumb/frame%d.png";
 
 
     public static final String URL_TAB_STICKER_ICON = LINK_ROOT + "/APP/PhotoEditor/Sticker/IconSticker/%s";

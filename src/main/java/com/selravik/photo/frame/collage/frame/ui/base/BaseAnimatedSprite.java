@@ -91,7 +91,7 @@ public class BaseAnimatedSprite extends AnimatedSprite {
                                             }
 
                                         };
-                                        registerEntityModifier((mDelayModifier));
+                                        registerEntityModifier(mDelayModifier);
                                     }
                                 });
 
@@ -101,7 +101,7 @@ public class BaseAnimatedSprite extends AnimatedSprite {
                         }
 
                     };
-                    registerEntityModifier((mDelayModifier));
+                    registerEntityModifier(mDelayModifier);
 
                 }
                 if (mIButtonAnimatedSprite != null) {
@@ -197,7 +197,7 @@ public class BaseAnimatedSprite extends AnimatedSprite {
             }
 
         };
-        registerEntityModifier((mDelayModifier));
+        registerEntityModifier(mDelayModifier);
     }
 
     public boolean isMoveOut() {

@@ -31,8 +31,8 @@ public class BaseSpriteMenu extends Sprite {
     boolean isMoveOut = true;
 	
 	
-	public BaseSpriteMenu(float pX, float pY, float width, float heigh, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, width, heigh, pTextureRegion, pVertexBufferObjectManager);
+	public BaseSpriteMenu(float pX, float pY, float width, float height, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, width, height, pTextureRegion, pVertexBufferObjectManager);
 	}
 	
 	public BaseSpriteMenu(float pX, float pY, 
@@ -88,14 +88,14 @@ public class BaseSpriteMenu extends Sprite {
 						                    }
 
 						                };
-									registerEntityModifier((mDelayModifier));
+									registerEntityModifier(mDelayModifier);
 								}
 							});
                 	 
 	                    }
 	                   
 	                };
-	                registerEntityModifier((mDelayModifier));
+	                registerEntityModifier(mDelayModifier);
 
 					
 					
@@ -150,7 +150,7 @@ public class BaseSpriteMenu extends Sprite {
 	 */
 	public void animation(Color start, Color end, final IClose mIClose){
 		float pDuration = 0.05f;
-		 ColorModifier mScaleModifier = new ColorModifier(pDuration, start, end)
+		 ColorModifier mColorModifier = new ColorModifier(pDuration, start, end)
          {
     
              
@@ -164,7 +164,7 @@ public class BaseSpriteMenu extends Sprite {
              }
              
          };
-         registerEntityModifier(mScaleModifier);
+         registerEntityModifier(mColorModifier);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class BaseSpriteMenu extends Sprite {
             }
            
         };
-        registerEntityModifier((mDelayModifier));
+        registerEntityModifier(mDelayModifier);
 	}
 
 	public boolean isMoveOut() {

@@ -39,12 +39,12 @@ public class StarEffects extends BaseObjectLibsWallpaper {
     int PW = 0;
 
     /**
-     * Horizontal swing in pixels between Bezier control points; each step moves tmp or tmp*2 left
+     * Horizontal swing in pixels between Bezier control points; each step moves swing or swing*2 left
      * or right.
      */
-    int tmp = 400;
+    int swing = 400;
 
-    ITextureRegion mLaTTR;
+    ITextureRegion mStarTTR;
 
     SpriteGroup mSpriteGroupEffects;
 
@@ -54,13 +54,13 @@ public class StarEffects extends BaseObjectLibsWallpaper {
 
         PW = (int) ConfigLibsWallpaper.CAMERA_WIDTH_REAL / 10;
 
-        mLaTTR = loadTextureRegion(
+        mStarTTR = loadTextureRegion(
                 "live_wallpaper/",
                 "star.png",
                 58, 54,
                 mListBitmapTextureAtlas);
 
-        // The group draws from the first texture atlas only, so mLaTTR has to live in
+        // The group draws from the first texture atlas only, so mStarTTR has to live in
         // mListBitmapTextureAtlas.get(0); its capacity equals totalStarTouch so every pooled
         // sprite fits in the batch.
         mSpriteGroupEffects = new SpriteGroup(mListBitmapTextureAtlas.get(0), totalStarTouch, mMainBaseLiveWallpaperService.getVertexBufferObjectManager());
@@ -73,7 +73,7 @@ public class StarEffects extends BaseObjectLibsWallpaper {
         for (int i = 0; i < totalStarTouch; i++) {
             // Pooled sprites start off screen at (-100, -100) and stay there until addTouch picks
             // them.
-            Sprite mSprite = new Sprite(-100, -100, mLaTTR, mVertexBufferObjectManager);
+            Sprite mSprite = new Sprite(-100, -100, mStarTTR, mVertexBufferObjectManager);
             mSpriteGroupEffects.attachChild(mSprite);
         }
     }
@@ -81,7 +81,7 @@ public class StarEffects extends BaseObjectLibsWallpaper {
     //add floating stars to the shape
     public void addStar(RectangularShape mRectangularShape) {
         for (int i = 0; i < totalStar; i++) {
-            Sprite mSprite = new Sprite(-100, -100, mLaTTR, mVertexBufferObjectManager);
+            Sprite mSprite = new Sprite(-100, -100, mStarTTR, mVertexBufferObjectManager);
             animation(mSprite, 0, 0, false);
             mRectangularShape.attachChild(mSprite);
         }
@@ -103,23 +103,23 @@ public class StarEffects extends BaseObjectLibsWallpaper {
         if (pYY != 0)
             pY = pYY;
 
-        float pX1 = pX + tmp;
+        float pX1 = pX + swing;
         if (UtilLib.getInstance().getRandomIndex(0, 1) == 1) {
-            pX1 = pX - tmp;
+            pX1 = pX - swing;
         }
         // Control points step down the screen: with a camera height of 1200 and pYY 0, pY1 is 400
         // and pY2 is 880, and the path ends at the bottom edge, 1200.
         float pY1 = (int) ConfigLibsWallpaper.CAMERA_HEIGHT_REAL / 3 + pYY;
 
-        float pX2 = pX1 - tmp * 2;
+        float pX2 = pX1 - swing * 2;
         if (UtilLib.getInstance().getRandomIndex(0, 1) == 1) {
-            pX2 = pX1 + tmp * 2;
+            pX2 = pX1 + swing * 2;
         }
         float pY2 = (int) ConfigLibsWallpaper.CAMERA_HEIGHT_REAL / 5 * 2 + pY1 + pYY;
 
-        float pX3 = pX2 + tmp * 2;
+        float pX3 = pX2 + swing * 2;
         if (UtilLib.getInstance().getRandomIndex(0, 1) == 1) {
-            pX3 = pX2 - tmp * 2;
+            pX3 = pX2 - swing * 2;
         }
         float pY3 = ConfigLibsWallpaper.CAMERA_HEIGHT_REAL;
 
